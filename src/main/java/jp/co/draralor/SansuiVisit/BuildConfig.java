@@ -1,0 +1,5 @@
+package jp.co.draralor.SansuiVisit;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
