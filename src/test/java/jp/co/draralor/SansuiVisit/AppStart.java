@@ -4,32 +4,89 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import jp.co.draralor.SansuiVisit.dataMgr.StartDataMgr;
+import jp.co.draralor.SansuiVisit.wxapi.LoginApiMgr;
+import stubs.StubServer;
 
 /**
  * Starts the app from its launcher activity and prints each screen it reaches
  * (README: the start command). The tests drive their screens through the same runner.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppStart {
+public class AppStart extends ExternalResource {
 
     /** The screens reached, in order; the last one is the one in front. */
     public final List<Activity> screens = new ArrayList<Activity>();
 
+    /**
+     * A new run: the app's singletons and screen flags from an earlier run in this JVM are reset,
+     * so that answers still on their way to them don't reach this run's screens.
+     */
+    public AppStart() {
+        try {
+            for (Class<?> cls : new Class<?>[] {StartDataMgr.class, LoginApiMgr.class}) {
+                java.lang.reflect.Field self = cls.getDeclaredField("self");
+                self.setAccessible(true);
+                self.set(null, null);
+            }
+            for (Class<?> cls : new Class<?>[] {MemberActivity.class, SpotWebViewActivity.class, ShoppingActivity.class,
+                    MenuActivity.class, NorikaeRetDetailActivity.class, NorikaeSpotDetailActivity.class,
+                    TFCDetailActivity.class, SpotListActivity.class, SpotDetailActivity.class}) {
+                cls.getField("delFlag").setInt(null, 0);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * After a run: waits (up to 20 s) until no thread runs the app's code any more, so that its
+     * late answers are dropped with this run's main looper instead of reaching the next run.
+     */
+    @After
+    @Override
+    public void after() {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end && busy()) {
+            step(50);
+        }
+    }
+
+    private static boolean busy() {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (thread.getKey() != Thread.currentThread() && frame.getClassName().startsWith("jp.co.draralor")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** Starts the launcher activity of the manifest. */
     public AppStart launch() {
+        StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return open(intent);
@@ -58,28 +115,54 @@ public class AppStart {
     /**
      * Lets the app run (its threads in real time, its main looper and clock alongside) and opens
      * each screen it starts, until nothing new has started for quietMs or timeoutMs has passed.
-     * Intents for other apps are printed and recorded in others.
      */
     public AppStart run(long quietMs, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
         long quietEnd = System.currentTimeMillis() + quietMs;
         while (System.currentTimeMillis() < Math.min(end, quietEnd)) {
-            step(50);
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next == null) {
-                continue;
+            if (step()) {
+                quietEnd = System.currentTimeMillis() + quietMs;
             }
-            if (next.getComponent() != null
-                    && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
-                open(next);
-            } else {
-                others.add(next);
-                System.out.println("intent: " + next.getAction());
-            }
-            quietEnd = System.currentTimeMillis() + quietMs;
         }
         return this;
     }
+
+    /** Lets the app run as run() does until done holds; fails after timeoutMs. */
+    public AppStart until(BooleanSupplier done, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out; front: " + front().getClass().getSimpleName());
+            }
+            step();
+        }
+        return this;
+    }
+
+    /** One step of 50 ms; opens a screen that the app started and prints a new dialog. */
+    private boolean step() {
+        step(50);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog != lastDialog && dialog.isShowing()) {
+            lastDialog = dialog;
+            CharSequence text = dialog instanceof AlertDialog ? shadowOf((AlertDialog) dialog).getMessage() : null;
+            System.out.println("dialog: " + dialog.getClass().getSimpleName() + (text == null ? "" : " " + text.toString().trim()));
+        }
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next == null) {
+            return false;
+        }
+        if (next.getComponent() != null
+                && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+            open(next);
+        } else {
+            others.add(next);
+            System.out.println("intent: " + next.getAction());
+        }
+        return true;
+    }
+
+    private Dialog lastDialog;
 
     /** Intents that went to other apps. */
     public final List<Intent> others = new ArrayList<Intent>();
@@ -94,10 +177,24 @@ public class AppStart {
         ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
     }
 
-    /** The start command: from the launcher to the screens that the app opens by itself. */
+    /** The dialog in front, if one shows. */
+    public static AlertDialog alert() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /**
+     * The start command: from the launcher to the screens that the app opens by itself. The
+     * update prompt, when the server has a newer version, is answered NO.
+     */
     @Test
     public void start() {
-        AppStart app = new AppStart().launch().run(5000, 90000);
+        launch().until(() -> alert() != null || front() instanceof NorikaeMainActivity, 30000);
+        if (alert() != null) {
+            System.out.println("answer: NO");
+            alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        }
+        AppStart app = until(() -> front() instanceof NorikaeMainActivity, 60000).run(1000, 10000);
         assertEquals(NorikaeMainActivity.class, app.front().getClass());
     }
 }
