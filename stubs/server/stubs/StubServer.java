@@ -28,7 +28,8 @@ public class StubServer {
     /** The folder of stubs/ (data files), relative to the project root unless set. */
     public static final File DIR = new File(System.getProperty("stubs.dir", "stubs"));
 
-    private static boolean started;
+    private static final Map<Integer, HttpServer> servers = new LinkedHashMap<Integer, HttpServer>();
+    private static Map<String, HttpHandler> handlers;
 
     public static void main(String[] args) throws InterruptedException {
         start();
@@ -36,33 +37,45 @@ public class StubServer {
         Thread.currentThread().join();
     }
 
-    /** Starts the servers once; a port that is already served is left as it is. */
+    /**
+     * Starts the servers; a port that another process serves is left to it, and taken at a later
+     * call once it is free.
+     */
     public static synchronized void start() {
-        if (started) {
-            return;
+        if (handlers == null) {
+            handlers = new LinkedHashMap<String, HttpHandler>();
+            startHandlers();
         }
-        Map<String, HttpHandler> handlers = new LinkedHashMap<String, HttpHandler>();
-        handlers.put("/sansui/", new Backend());
-        handlers.put("/bizapi_s/", new RouteApi());
         for (int port : new int[] {8080, 80}) {
-            try {
-                HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
-                for (Map.Entry<String, HttpHandler> h : handlers.entrySet()) {
-                    server.createContext(h.getKey(), h.getValue());
-                }
-                server.setExecutor(Executors.newCachedThreadPool(r -> {
-                    Thread t = new Thread(r, "stub-" + port);
-                    t.setDaemon(true);
-                    return t;
-                }));
-                server.start();
-            } catch (BindException e) {
-                System.out.println("port " + port + " already served");
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
+            if (!servers.containsKey(port)) {
+                serve(port);
             }
         }
-        started = true;
+    }
+
+    private static void startHandlers() {
+        handlers.put("/sansui/", new Backend());
+        handlers.put("/bizapi_s/", new RouteApi());
+    }
+
+    private static void serve(int port) {
+        try {
+            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+            for (Map.Entry<String, HttpHandler> h : handlers.entrySet()) {
+                server.createContext(h.getKey(), h.getValue());
+            }
+            server.setExecutor(Executors.newCachedThreadPool(r -> {
+                Thread t = new Thread(r, "stub-" + port);
+                t.setDaemon(true);
+                return t;
+            }));
+            server.start();
+            servers.put(port, server);
+        } catch (BindException e) {
+            System.out.println("port " + port + " already served");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static String body(HttpExchange ex) throws IOException {

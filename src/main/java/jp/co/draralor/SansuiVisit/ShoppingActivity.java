@@ -230,7 +230,7 @@ public class ShoppingActivity extends BaseActivity {
 	}
 	private boolean bFirst = true;
 	private void setWebViewErrorMessage(String error) {
-		wv.setVisibility(View.GONE);
+		findViewById(R.id.spotd_wv).setVisibility(View.GONE);
 		TextView tv = (TextView) findViewById(R.id.spotd_tv_err);
 		tv.setText(error);
 		tv.setVisibility(View.VISIBLE);

@@ -8,6 +8,8 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,6 +17,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
@@ -40,23 +43,24 @@ public class AppStart extends ExternalResource {
     public final List<Activity> screens = new ArrayList<Activity>();
 
     /**
-     * A new run: the app's singletons and screen flags from an earlier run in this JVM are reset,
-     * so that answers still on their way to them don't reach this run's screens.
+     * Before a run: the app's singletons and screen flags from an earlier run in this JVM are
+     * reset, so that answers still on their way to them don't reach this run's screens.
      */
-    public AppStart() {
-        try {
-            for (Class<?> cls : new Class<?>[] {StartDataMgr.class, LoginApiMgr.class}) {
-                java.lang.reflect.Field self = cls.getDeclaredField("self");
-                self.setAccessible(true);
-                self.set(null, null);
+    @Before
+    @Override
+    public void before() throws Exception {
+        for (Class<?> cls : new Class<?>[] {StartDataMgr.class, LoginApiMgr.class}) {
+            java.lang.reflect.Field self = cls.getDeclaredField("self");
+            self.setAccessible(true);
+            self.set(null, null);
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        for (ActivityInfo screen : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
+            try {
+                Class.forName(screen.name).getField("delFlag").setInt(null, 0);
+            } catch (NoSuchFieldException e) {
+                // a screen without the flag
             }
-            for (Class<?> cls : new Class<?>[] {MemberActivity.class, SpotWebViewActivity.class, ShoppingActivity.class,
-                    MenuActivity.class, NorikaeRetDetailActivity.class, NorikaeSpotDetailActivity.class,
-                    TFCDetailActivity.class, SpotListActivity.class, SpotDetailActivity.class}) {
-                cls.getField("delFlag").setInt(null, 0);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
         }
     }
 
@@ -86,14 +90,14 @@ public class AppStart extends ExternalResource {
 
     /** Starts the launcher activity of the manifest. */
     public AppStart launch() {
-        StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return open(intent);
     }
 
-    /** Opens the screen that the intent names, as the system would. */
+    /** Opens the screen that the intent names, as the system would (the stand-in servers run). */
     public AppStart open(Intent intent) {
+        StubServer.start();
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());

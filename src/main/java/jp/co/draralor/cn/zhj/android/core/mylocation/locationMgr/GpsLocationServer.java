@@ -45,7 +45,11 @@ public class GpsLocationServer extends MyLocationServer {
 		} else {
 			super.startGetLocation();
 			lm.getBestProvider(getCriteria(), true);
-			lm.addGpsStatusListener(listener);
+			try {
+				lm.addGpsStatusListener(listener);
+			} catch (UnsupportedOperationException e) {
+				// No GpsStatus on Android 12 and later; the listener only logs.
+			}
 			lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, locationListener);
 		}
 		return ret;
@@ -93,7 +97,11 @@ public class GpsLocationServer extends MyLocationServer {
 	@Override
 	protected void endGetLocation() {
 		// This undoes both registrations made in startGetLocation.
-		lm.removeGpsStatusListener(listener);
+		try {
+			lm.removeGpsStatusListener(listener);
+		} catch (UnsupportedOperationException e) {
+			// No GpsStatus on Android 12 and later.
+		}
 		lm.removeUpdates(locationListener);
 	}
 
