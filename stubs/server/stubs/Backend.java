@@ -285,7 +285,7 @@ public class Backend implements HttpHandler {
     }
 
     /** A plain image of one colour, made from its name. */
-    private static byte[] image(String path) throws IOException {
+    static byte[] image(String path) throws IOException {
         BufferedImage img = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
         int rgb = Color.HSBtoRGB((hash(path).hashCode() & 0xffff) / 65536f, 0.5f, 0.9f);
         for (int y = 0; y < img.getHeight(); y++) {

@@ -56,6 +56,10 @@ public class StubServer {
     private static void startHandlers() {
         handlers.put("/sansui/", new Backend());
         handlers.put("/bizapi_s/", new RouteApi());
+        handlers.put("/sns/", new WeChat());
+        handlers.put("/data/2.5/", new Weather());
+        handlers.put("/img/w/", new Weather());
+        handlers.put("/maps/api/geocode/", new Geocode());
     }
 
     private static void serve(int port) {

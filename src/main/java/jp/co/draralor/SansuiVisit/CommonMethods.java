@@ -243,7 +243,10 @@ public class CommonMethods {
 		 * @param title
 		 * @param message
 		 ***********************************/
-	    public static void showMessage(Activity context,String title, String message){
+	    public static void showMessage(final Activity context,final String title, final String message){
+			// Login callbacks call this from their worker threads: the dialog is built on the UI thread.
+			context.runOnUiThread(new Runnable() {
+				public void run() {
 			AlertDialog.Builder alrt = new AlertDialog.Builder(context);
 			alrt.setTitle(title);
 			alrt.setMessage(message);
@@ -254,6 +257,8 @@ public class CommonMethods {
 
 			AlertDialog ald = alrt.create();
 			ald.show();
+				}
+			});
 	    }
 
 	    /*****************

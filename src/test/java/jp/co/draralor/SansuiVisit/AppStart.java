@@ -24,8 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import jp.co.draralor.SansuiVisit.dataMgr.StartDataMgr;
@@ -44,7 +47,8 @@ public class AppStart extends ExternalResource {
 
     /**
      * Before a run: the app's singletons and screen flags from an earlier run in this JVM are
-     * reset, so that answers still on their way to them don't reach this run's screens.
+     * reset, so that answers still on their way to them don't reach this run's screens; WeChat's
+     * web API is the stand-in on this machine, and the external storage a folder of this JVM.
      */
     @Before
     @Override
@@ -54,6 +58,8 @@ public class AppStart extends ExternalResource {
             self.setAccessible(true);
             self.set(null, null);
         }
+        LoginApiMgr.WX_BASE_URL = "http://localhost:8080/sns";
+        ShadowEnvironment.setExternalStorageDirectory(RuntimeEnvironment.getTempDirectory().createIfNotExists("sdcard"));
         Application app = RuntimeEnvironment.getApplication();
         for (ActivityInfo screen : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
             try {
@@ -97,17 +103,59 @@ public class AppStart extends ExternalResource {
 
     /** Opens the screen that the intent names, as the system would (the stand-in servers run). */
     public AppStart open(Intent intent) {
+        return open(intent, -1, true);
+    }
+
+    /** Opens the screen only as far as its onCreate, as the user sees it at its very start. */
+    public AppStart create(Intent intent) {
+        return open(intent, -1, false);
+    }
+
+    private AppStart open(Intent intent, int requestCode, boolean setup) {
         StubServer.start();
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-            screens.add(activity);
+            if (!screens.isEmpty() && !front().isFinishing()) {
+                controllers.get(controllers.size() - 1).pause().stop();
+            }
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+            controller = setup ? controller.setup() : controller.create();
+            screens.add(controller.get());
+            controllers.add(controller);
+            requestCodes.add(requestCode);
             System.out.println("screen: " + cls.getSimpleName());
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
         return this;
+    }
+
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<ActivityController<? extends Activity>>();
+    private final List<Integer> requestCodes = new ArrayList<Integer>();
+
+    /**
+     * When the screen in front has finished, the one below comes back, as the system would bring
+     * it: with the result when it started the finished one for a result.
+     */
+    private boolean back() {
+        if (screens.size() < 2 || !front().isFinishing()) {
+            return false;
+        }
+        while (screens.size() > 1 && front().isFinishing()) {
+            int last = screens.size() - 1;
+            Activity done = screens.remove(last);
+            controllers.remove(last);
+            int requestCode = requestCodes.remove(last);
+            if (requestCode >= 0) {
+                shadowOf((Activity) front()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+            }
+        }
+        if (!front().isFinishing()) {
+            controllers.get(controllers.size() - 1).restart().resume();
+            System.out.println("back to: " + front().getClass().getSimpleName());
+        }
+        return true;
     }
 
     /** The screen in front. */
@@ -143,7 +191,8 @@ public class AppStart extends ExternalResource {
         return this;
     }
 
-    /** One step of 50 ms; opens a screen that the app started and prints a new dialog. */
+    /** One step of 50 ms: opens a screen that the app started, or brings back the one below a
+     * finished screen, and prints a new dialog. */
     private boolean step() {
         step(50);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -154,11 +203,12 @@ public class AppStart extends ExternalResource {
         }
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (next == null) {
-            return false;
+            return back();
         }
+        IntentForResult forResult = shadowOf((Activity) front()).getNextStartedActivityForResult();
         if (next.getComponent() != null
                 && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
-            open(next);
+            open(next, forResult == null ? -1 : forResult.requestCode, true);
         } else {
             others.add(next);
             System.out.println("intent: " + next.getAction());

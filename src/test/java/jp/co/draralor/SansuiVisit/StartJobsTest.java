@@ -43,7 +43,7 @@ public class StartJobsTest {
     }
 
     private void waitForCountdown() {
-        app.until(() -> countdown().getVisibility() == View.VISIBLE, 20000);
+        app.until(() -> app.front() instanceof MainActivity && countdown().getVisibility() == View.VISIBLE, 20000);
         assertTrue(countdown().getText().toString().endsWith(" skip"));
     }
 
@@ -94,8 +94,10 @@ public class StartJobsTest {
 
     @Test
     public void cancellingTheVersionCheckGoesToTheAdvert() {
-        app.launch();
-        DialogFragment loading = (DialogFragment) app.front().getFragmentManager().findFragmentByTag("dialog_loading");
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        // The user cancels before the version check answers.
+        DialogFragment loading = (DialogFragment) app.create(launcher).front().getFragmentManager().findFragmentByTag("dialog_loading");
         loading.getDialog().cancel();
         waitForCountdown();
         waitForRouteSearch();
