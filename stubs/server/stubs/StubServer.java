@@ -57,6 +57,7 @@ public class StubServer {
         handlers.put("/sansui/", new Backend());
         handlers.put("/bizapi_s/", new RouteApi());
         handlers.put("/sns/", new WeChat());
+        handlers.put("/spotmap/", new SpotMap());
         handlers.put("/data/2.5/", new Weather());
         handlers.put("/img/w/", new Weather());
         handlers.put("/maps/api/geocode/", new Geocode());

@@ -303,7 +303,7 @@ public class SpotMapActivity extends BaseActivity{
                                                                 Define.PRINT_PARAM_COLORMODE[0],
                                                                 Define.PRINT_PARAM_DUPLEX[0],
                                                                 printimages,
-                                                                Settings.getPrintId(context, 1, 0),
+                                                                Settings.getPrintId(context, areano, langid),
                                                                 keywordList.toArray(new String[0]), true
                                                         ).toString().getBytes())
                                                 );
