@@ -92,10 +92,10 @@ public class StartDataMgrTest {
     }
 
     @Test
-    public void anNgReplyReachesTheScreenAsItsMessage() {
-        dataMgr().getAdvertInfo("", "9", "", 1);
-        Message msg = reply();
-        assertEquals(StartDataMgr.MSG_GET_ADVERT_INFO_NG, msg.what);
-        assertEquals("unknown advert type: 9", msg.obj);
+    public void anNgReplyIsShownOnTheScreenAsItsMessage() {
+        app.open(new android.content.Intent(RuntimeEnvironment.getApplication(), SpotListActivity.class)
+                .putExtra("langid", 1).putExtra("spotpagetype", 1));
+        app.until(() -> AppStart.alert() != null, 20000);
+        assertEquals("unknown kbn: 9", shadowOf(AppStart.alert()).getMessage().toString());
     }
 }
