@@ -67,7 +67,7 @@ public class RouteApi implements HttpHandler {
     }
 
     static class Net {
-        Map<String, String> period;
+        Map<String, Integer> period;
         String dayStart;
         int transfer, walkSpeed;
         String[] walkName;
@@ -127,7 +127,7 @@ public class RouteApi implements HttpHandler {
                 case "srm": reply = srm(p); break;
                 case "cht": reply = cht(p); break;
                 case "gld": reply = gld(p); break;
-                case "gv": reply = result("0", obj("version", net.period.get("from"))); break;
+                case "gv": reply = result("0", obj("version", LocalDate.now().minusDays(net.period.get("daysBefore")).format(YMD))); break;
                 default: StubServer.send(ex, 404, "text/plain", "not found"); return;
             }
         } catch (RuntimeException e) {
@@ -597,8 +597,10 @@ public class RouteApi implements HttpHandler {
 
     // ---- dates and times -------------------------------------------------------------------
 
+    /** Timetables cover a window around today: from daysBefore days ago to daysAfter days ahead. */
     static boolean inPeriod(String date) {
-        return date.compareTo(net.period.get("from")) >= 0 && date.compareTo(net.period.get("to")) <= 0;
+        long day = LocalDate.parse(date, YMD).toEpochDay(), today = LocalDate.now().toEpochDay();
+        return day >= today - net.period.get("daysBefore") && day <= today + net.period.get("daysAfter");
     }
 
     /** "HH:MM" (hours may pass 24) as minutes. */
