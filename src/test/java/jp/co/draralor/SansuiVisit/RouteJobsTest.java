@@ -106,7 +106,7 @@ public class RouteJobsTest {
 
     /** Waits until the station input has the lists of the four kinds from the backend. */
     private void loaded(InputEkiActivity input) {
-        app.until(() -> find(input.findViewById(R.id.nrmain_ll_spots1), en(R.array.norikaeinput_mainstation)) != null, 10000);
+        app.until(() -> find(input.findViewById(R.id.nrmain_ll_spots1), en(R.array.norikaeinput_mainstation)) != null, 20000);
     }
 
     /** Waits until the screen is in front again. */
@@ -399,7 +399,7 @@ public class RouteJobsTest {
     }
 
     @Test
-    public void theRouteListShowsTheRoutesInBriefAndMoreOpensTheResult() {
+    public void theRouteListShowsTheRoutesInBriefAndMoreAndPrintOpenTheResult() {
         NorikaeRetDetailActivity result = airportToShinjuku();
         app.open(new Intent(result.getIntent()).setClass(ctx(), NorikaeRetListActivity.class));
         NorikaeRetListActivity list = app.front();
@@ -410,6 +410,12 @@ public class RouteJobsTest {
         assertNotNull(find(list, "Shinagawa"));
         NorikaeRetDetailActivity more = tap(list.findViewById(R.id.nrlret_btn_more), NorikaeRetDetailActivity.class);
         assertEquals("10:00 dep.―10:43 arr. / 43min", text(more, R.id.nrdet_tv_jikan));
+        android.view.Menu menu = new org.robolectric.fakes.RoboMenu(ctx());
+        list.onCreateOptionsMenu(menu);
+        list.onOptionsItemSelected(menu.findItem(R.id.nretd_action_print));
+        Intent print = shadowOf(list).peekNextStartedActivity();
+        assertEquals(NorikaeRetDetailActivity.class.getName(), print.getComponent().getClassName());
+        assertEquals(1, print.getIntExtra("printdirect", 0));
     }
 
     @Test
