@@ -27,8 +27,8 @@ public class SettingFragment extends PreferenceFragment {
             }
         });
 
-        // Index 0 is used when no hotel is set. A non-numeric value makes parseInt throw, and an
-        // index past norikae_default_text throws ArrayIndexOutOfBoundsException.
+        // Index 0 is used when the stored hotel is empty. A non-numeric value makes parseInt throw,
+        // and an index past norikae_default_text throws ArrayIndexOutOfBoundsException.
         int defval = 0;
         if (Settings.getDefaultHotel(getActivity()).length() > 0){
             defval = Integer.parseInt(Settings.getDefaultHotel(getActivity()));

@@ -11,10 +11,11 @@ import android.preference.PreferenceManager;
 public class Settings {
 
     /**
-     * Always returns "1" whatever is stored, so callers indexing by it always get entry 1.
+     * The stored hotel number, "1" (as preference.xml's default) when nothing is stored.
      */
     public static String getDefaultHotel(Context context) {
-        return "1";
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
+        return pref.getString(context.getString(R.string.norikae_default_key), "1");
     }
     public static boolean getDebugKeyboadUse(Context context) {
         return true;

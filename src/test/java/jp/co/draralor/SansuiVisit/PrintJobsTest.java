@@ -165,6 +165,7 @@ public class PrintJobsTest {
 
         assertEquals("印刷価格を取り込みました", shadowOf(AppStart.alert()).getMessage().toString());
         PreferenceFragment shown = (PreferenceFragment) app.front().getFragmentManager().findFragmentById(android.R.id.content);
+        assertEquals("ホテル2", shown.findPreference(ctx.getString(R.string.norikae_default_key)).getSummary());
         assertEquals("15", shown.findPreference(ctx.getString(R.string.print_monoclo_a4_key_n)).getSummary());
         assertEquals("115", shown.findPreference(ctx.getString(R.string.print_color_a3_key_m)).getSummary());
     }
