@@ -645,10 +645,12 @@ public class NorikaeMainActivity extends BaseActivity
 	private void searchNorikaeDetail(final ArrayList<String> ekis){
 		// index tells which field, if any, still holds the {"0","0"} current-location marker.
 		int index = isUseLocation();
+		// Only this search's copy takes the fetched position: the field keeps the {"0","0"} marker,
+		// so the next search asks for a new one. If no location is available, the marker goes
+		// into the search as is.
+		String[][] searchlatlon = locationlatlon.clone();
 		if(index >= 0&&Globals.getLocation()!=null) {
-			// This replaces the {"0","0"} marker with the fetched position. If no location is
-			// available, the marker stays and goes into the search as is.
-			locationlatlon[index] = new String[]{String.valueOf(CommonMethods.getNihonLat((float)Globals.getLocation().getLatitude(), (float)Globals.getLocation().getLongitude()))
+			searchlatlon[index] = new String[]{String.valueOf(CommonMethods.getNihonLat((float)Globals.getLocation().getLatitude(), (float)Globals.getLocation().getLongitude()))
 					, String.valueOf(CommonMethods.getNihonLon((float)Globals.getLocation().getLatitude(), (float)Globals.getLocation().getLongitude()))};
 		}
 		if(isCurrentTime||searchDate==null){
@@ -658,7 +660,7 @@ public class NorikaeMainActivity extends BaseActivity
 		glb.prevlangid=glb.langid;
 		// The thread is tagged with the newest cancel slot. Every isCenceled(threadno) check lets
 		// a cancelled search stop before it touches the network or the UI.
-		backthread = new Thread(new NorikaeSearchRunnable(canceledlist.size()-1, ekis.toArray(new String[0]),glb.langid, searchDate, locationlatlon, String.valueOf(searchKubun), cUseSelectMap) {
+		backthread = new Thread(new NorikaeSearchRunnable(canceledlist.size()-1, ekis.toArray(new String[0]),glb.langid, searchDate, searchlatlon, String.valueOf(searchKubun), cUseSelectMap) {
 			@Override
 			public void run() {
 				status=0;

@@ -3,6 +3,7 @@ package jp.co.draralor.SansuiVisit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,9 +64,13 @@ public class RouteJobsTest {
 
     /** A fix west of Shinjuku station. */
     private static void locate() {
+        locate(35.6895, 139.6985);
+    }
+
+    private static void locate(double lat, double lon) {
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(35.6895);
-        fix.setLongitude(139.6985);
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) ctx().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
     }
@@ -318,6 +324,18 @@ public class RouteJobsTest {
         assertEquals("[  Present Location\n    >>> Tokyo  ]", text(result, R.id.nrdret_tv_eki));
         // the walk from the fix, which the search sends in the Tokyo datum, to Shinjuku station
         assertNotNull(find(result, "Walk (approx. 9min)"));
+        assertNotNull(find(result, "Shinjuku"));
+
+        // back home, the device moves next to Ueno station and searches again
+        result.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        returnTo(home);
+        assertEquals("Present Location", text(home, R.id.nrmain_et_from));
+        home.findViewById(R.id.nrmain_btn_search).performClick();
+        locate(35.7150, 139.7760);
+        app.until(() -> app.front() instanceof NorikaeRetDetailActivity && app.front() != result, 20000);
+        NorikaeRetDetailActivity again = app.front();
+        assertNotNull(find(again, "Ueno"));
+        assertNull(find(again, "Shinjuku"));
     }
 
     /** Haneda Airport to Shinjuku tomorrow from 10:00: by the direct bus, or faster and cheaper by train. */
