@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,6 +52,11 @@ public class SpotJobsTest {
     }
 
     /** A tap on a link of the page, as the WebView hands it to the screen. */
+    /** The image view shows a bitmap that the app loaded: the row layouts give it a plain colour till then. */
+    private static boolean loaded(View image) {
+        return image.getBackground() instanceof BitmapDrawable && ((BitmapDrawable) image.getBackground()).getBitmap() != null;
+    }
+
     private boolean follow(WebView wv, String url) {
         return shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, url);
     }
@@ -118,7 +124,7 @@ public class SpotJobsTest {
         app.until(() -> list.getChildCount() == 3, 20000);
         View row = list.getChildAt(1);
         assertEquals("Ginza shopping day", ((TextView) row.findViewById(R.id.spot_tv1)).getText().toString());
-        app.until(() -> row.findViewById(R.id.spot_iv1).getBackground() != null, 20000);
+        app.until(() -> loaded(row.findViewById(R.id.spot_iv1)), 20000);
         row.performClick();
         app.until(() -> app.front() instanceof SpotDetailActivity, 5000);
         assertEquals("http://api.example:8080/sansui/page/plan_2.html", app.front().getIntent().getStringExtra("spoturl"));
@@ -135,8 +141,7 @@ public class SpotJobsTest {
         shadowOf(list).populateItems();
         View row = list.getChildAt(0);
         assertEquals("Imperial Palace", ((TextView) row.findViewById(R.id.spotlist_tv1)).getText().toString());
-        app.until(() -> ((android.widget.ImageView) row.findViewById(R.id.spotlist_iv1)).getDrawable() != null
-                || row.findViewById(R.id.spotlist_iv1).getBackground() != null, 20000);
+        app.until(() -> loaded(row.findViewById(R.id.spotlist_iv1)), 20000);
     }
 
     @Test
@@ -182,7 +187,7 @@ public class SpotJobsTest {
         open(MemberActivity.class, null).findViewById(R.id.rl_discount).performClick();
         app.until(() -> app.front() instanceof CouponActivity && shown() == 5, 20000);
         ViewGroup first = (ViewGroup) ((ViewGroup) app.front().findViewById(R.id.coupon_ll_list)).getChildAt(0);
-        app.until(() -> first.findViewById(R.id.spot_iv1).getBackground() != null, 20000);
+        app.until(() -> loaded(first.findViewById(R.id.spot_iv1)), 20000);
         String all = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.coupon_type_all)[1];
         FSpinner area = (FSpinner) app.front().findViewById(R.id.btn_condition1);
         assertEquals(all, ((TextView) area.findViewById(R.id.fs_seltext)).getText().toString());
