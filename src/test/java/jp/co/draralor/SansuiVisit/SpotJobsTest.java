@@ -51,12 +51,12 @@ public class SpotJobsTest {
         return wv;
     }
 
-    /** A tap on a link of the page, as the WebView hands it to the screen. */
     /** The image view shows a bitmap that the app loaded: the row layouts give it a plain colour till then. */
     private static boolean loaded(View image) {
         return image.getBackground() instanceof BitmapDrawable && ((BitmapDrawable) image.getBackground()).getBitmap() != null;
     }
 
+    /** A tap on a link of the page, as the WebView hands it to the screen. */
     private boolean follow(WebView wv, String url) {
         return shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, url);
     }
