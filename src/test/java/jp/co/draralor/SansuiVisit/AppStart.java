@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,15 +72,17 @@ public class AppStart extends ExternalResource {
     }
 
     /**
-     * After a run: waits (up to 20 s) until no thread runs the app's code any more, so that its
-     * late answers are dropped with this run's main looper instead of reaching the next run.
+     * After a run: waits (up to 20 s) until the app's work has ended, so that its late answers
+     * don't reach the next run: for three steps in a row no thread runs the app's code and nothing
+     * is due on the main looper (a reply posted there may start a new request when it is run).
      */
     @After
     @Override
     public void after() {
         long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end && busy()) {
+        for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; ) {
             step(50);
+            quiet = busy() || !shadowOf(Looper.getMainLooper()).isIdle() ? 0 : quiet + 1;
         }
     }
 

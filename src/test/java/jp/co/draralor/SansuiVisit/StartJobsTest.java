@@ -64,8 +64,12 @@ public class StartJobsTest {
     @Test
     public void yesDownloadsTheUpdateAndGoesOnWhenItIsNotThisApp() {
         launchToPrompt();
+        int before = ShadowDialog.getShownDialogs().size();
         AppStart.alert().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        app.until(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog, 2000);
+        // The download may end within one step, so the progress dialog is looked for among the
+        // dialogs shown since the tap, not as the latest one.
+        app.until(() -> ShadowDialog.getShownDialogs().subList(before, ShadowDialog.getShownDialogs().size())
+                .stream().anyMatch(shown -> shown instanceof ProgressDialog), 2000);
         waitForCountdown();
         waitForRouteSearch();
         assertTrue(app.others.isEmpty());
