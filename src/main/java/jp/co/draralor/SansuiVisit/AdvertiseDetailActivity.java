@@ -107,13 +107,15 @@ public class AdvertiseDetailActivity extends BaseActivity {
 				showcloseLoadingDialog(true);
 				// Hides the loading dialog after 3 seconds (1000 * 3 ms), even if onPageFinished
 				// never arrives. Every page start, redirects included, schedules its own Timer.
+				final Timer timer = new Timer();
 				TimerTask task = new TimerTask() {  
 		            public void run() {  
 		                Log.i(TAG, "showcloseLoadingDialog");
 		                showcloseLoadingDialog(false);
+		                // The timer ends its thread once its one task has run.
+		                timer.cancel();
 		            }  
 		        };  
-		        Timer timer = new Timer();  
 		        timer.schedule(task, 1000 * 3);
 			}
 			@Override

@@ -1164,7 +1164,6 @@ public class BaseActivity extends Activity implements MenuDialog.OnMenuClickList
                     @Override
                     public void onClick(View v) {
                         if(adres.getAd_url() != null && !adres.getAd_url().isEmpty()){
-                            glb.langid = 2;
                             Intent intent = new Intent(context, AdvertiseDetailActivity.class);
                             intent.putExtra(AdvertiseDetailActivity.INTENT_ADVERT_URL, adres.getAd_url());
                             intent.putExtra(AdvertiseDetailActivity.INTENT_ADVERT_BTNTYPE, 1);

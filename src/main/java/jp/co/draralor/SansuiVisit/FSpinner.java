@@ -71,6 +71,7 @@ public class FSpinner extends RelativeLayout implements View.OnClickListener{
         View contentView =LayoutInflater.from(context).inflate(layoutId,null);
         addView(contentView);
         fsText=(TextView) contentView.findViewById(R.id.fs_seltext);
+        fsTitle=(TextView) contentView.findViewById(R.id.fs_title);
         
         if(!isCusLay){
         	int ftctlr=array.getColor(7,0xff000000);
@@ -191,10 +192,12 @@ public class FSpinner extends RelativeLayout implements View.OnClickListener{
 	public void setDataList(List<?> dataList){
 		// Passing a different list empties the previous list object. Passing the same list keeps
 		// its contents.
-		if(orgdataList!=null&&orgdataList!=dataList)
+		boolean isNewList = orgdataList!=dataList;
+		if(orgdataList!=null&&isNewList)
 			orgdataList.clear();
 		orgdataList=dataList;
-		if(dataListAdapter==null){
+		// A different list gets its own adapter, as the old one still holds the emptied list.
+		if(dataListAdapter==null||isNewList){
 
 			dataListAdapter = new ArrayAdapter<>(context,R.layout.zc_filter_spinner_item, orgdataList);
 			data_lv.setAdapter(dataListAdapter);
@@ -251,7 +254,8 @@ public class FSpinner extends RelativeLayout implements View.OnClickListener{
 			// null view and an id of 0.
 			if (mOnItemSelectedListener != null){
 				mOnItemSelectedListener.onItemSelected(data_lv, null, index, 0);
-				mySpinner.setText(orgdataList.get(index).toString());
+				if(index<orgdataList.size())
+					mySpinner.setText(orgdataList.get(index).toString());
 				if(spinnerDlg.isShowing())
 					dismiss();
 			}

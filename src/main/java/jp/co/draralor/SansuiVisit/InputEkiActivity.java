@@ -42,6 +42,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
 
 import jp.co.draralor.SansuiVisit.dataEntry.AreaResult;
 import jp.co.draralor.SansuiVisit.dataEntry.NearestStationResult;
@@ -394,7 +395,12 @@ OnTouchListener {
 						} catch (JSONException e) {
 							e.printStackTrace();
 							nLoadNearStatus = 1;
-							setNearestStatus(nLoadNearStatus);
+							mHandler.post(new Runnable() {
+								@Override
+								public void run() {
+									setNearestStatus(nLoadNearStatus);
+								}
+							});
 						}
 						mHandler.post(new Runnable() {
 							@Override
@@ -407,7 +413,12 @@ OnTouchListener {
 
 					} else {
 						nLoadNearStatus = 1;
-						setNearestStatus(nLoadNearStatus);
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								setNearestStatus(nLoadNearStatus);
+							}
+						});
 					}
 		      }
 	      });
@@ -697,6 +708,7 @@ private int svrlpaddingbottom = -1;
       @Override
       public boolean onJsPrompt(WebView view, String url, String message,
           String defaultValue, JsPromptResult result) {
+        result.cancel();
         return true;
       }
       
@@ -1077,7 +1089,7 @@ private int svrlpaddingbottom = -1;
 			  WebView wv = (WebView) findViewById(R.id.selectmap_wv);
 			  wv.loadUrl("javascript:window.stub.jsMethod(getAddrByLatLon());");
 			  try {  
-			      sema.acquire();  
+			      sema.tryAcquire(3, TimeUnit.SECONDS);  
 			  } catch (InterruptedException e) {  
 			      e.printStackTrace();  
 			  }  

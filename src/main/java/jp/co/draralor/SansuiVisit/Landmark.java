@@ -61,6 +61,7 @@ public class Landmark implements Serializable{
 		sb.append(dispekiname).append(KUGIRI);
 		sb.append(String.valueOf(kbn)).append(KUGIRI);
 		sb.append(String.valueOf(distance)).append(KUGIRI);
+		sb.append(areaname).append(KUGIRI);
 
 		return sb.toString();
 	}
@@ -73,7 +74,8 @@ public class Landmark implements Serializable{
 		// An empty string leaves all fields unchanged.
 		if (landmarkdata.length() == 0) return;
 
-		// split drops the trailing empty piece, leaving indices 0 to 6 in convertLandmark's order.
+		// split drops the trailing empty pieces, leaving indices 0 to 7 in convertLandmark's order,
+		// or 0 to 6 when the area name is empty.
 		String[] ldmk = landmarkdata.split(KUGIRI);
 		no = Integer.parseInt(ldmk[0]);
 		ekiname = ldmk[1];
@@ -82,6 +84,7 @@ public class Landmark implements Serializable{
 		dispekiname = ldmk[4];
 		kbn = Integer.parseInt(ldmk[5]);
 		distance = Integer.parseInt(ldmk[6]);
+		areaname = ldmk.length > 7 ? ldmk[7] : "";
 	}
 	
 	

@@ -83,8 +83,8 @@ public class MainActivity extends Activity implements NfcAdapter.CreateNdefMessa
 	Context context = null;
 	Handler mHandler = null;
 	/**
-	 * Static, and set only in openFile. It lets onResume go to the advert step when the user comes
-	 * back from the installer.
+	 * Static, and set only in openFile. It lets onResume go to the advert step once when the user
+	 * comes back from the installer.
 	 */
 	static boolean isshow = false;
 	Handler handl = new Handler();
@@ -207,6 +207,7 @@ public class MainActivity extends Activity implements NfcAdapter.CreateNdefMessa
 			StartDataMgr.getInstance().setAdvertres(null);
 		}
 		if(isshow) {
+			isshow = false;
 			getAdvertInfo();
 		}
 		super.onResume();
@@ -235,6 +236,10 @@ public class MainActivity extends Activity implements NfcAdapter.CreateNdefMessa
 		if (mHandler != null) {
 			mHandler.removeCallbacks(run);
 		}
+		// A screen closed during the advert opens no next screen later.
+		bFinish = true;
+		shutdownTimer();
+		unregisterReceiver(mHomeButtonReceiver);
 		super.onDestroy();
 	}
 	private void goNext() {
@@ -560,7 +565,8 @@ public class MainActivity extends Activity implements NfcAdapter.CreateNdefMessa
 	 */
 	private void getFile(final String strPath)
 	{
-		// The download runs on its own thread. Failures there are only logged.
+		// The download runs on its own thread. A failure there closes the progress bar and goes
+		// on to the advert.
 		try {
 			Runnable r = new Runnable() {
 
@@ -571,6 +577,13 @@ public class MainActivity extends Activity implements NfcAdapter.CreateNdefMessa
 					} catch (Exception e) {
 						Log.e(TAG, e.getMessage(), e);
 						// 连接失败
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								prolog.dismiss();
+								getAdvertInfo();
+							}
+						});
 					}
 				}
 

@@ -13,14 +13,18 @@ public class MapWebViewClient extends WebViewClient
 		this.context = pcontext;
 	}
 	/**
-	 * Answers every HTTP authentication request, from any host and realm, with the same fixed
-	 * username and password.
+	 * Answers the map host's HTTP authentication request with the fixed username and password,
+	 * and cancels a request from any other host.
 	 */
 	@Override
 	public void onReceivedHttpAuthRequest(WebView view,
 			HttpAuthHandler handler, String host, String realm) {
 		String usr = "YOUR_USERNAME";
 		String psw = "YOUR_PASSWORD";
-		handler.proceed(usr, psw);
+		if ("maps.example".equals(host)) {
+			handler.proceed(usr, psw);
+		} else {
+			handler.cancel();
+		}
 	}
 }

@@ -316,6 +316,7 @@ public class NorikaeMainActivity extends BaseActivity
 				@Override
 				public boolean onJsPrompt(WebView view, String url, String message,
 										  String defaultValue, final JsPromptResult result) {
+					result.cancel();
 					return true;
 				}
 			});
@@ -1190,24 +1191,31 @@ Log.i(TAG,"start search norikae ...");
 	}
     public class JsToJava {
         @JavascriptInterface
-        public void getContentHeight(String value) {
-            // This throws on any value that is not an integer. The page sends offsetHeight as a
-            // string.
-            webviewContentHeight=Integer.parseInt(value);
-			Log.i(TAG,"height:"+webviewContentHeight);
-            WebView wv = (WebView)findViewById(R.id.nrmain_wv);
-            ViewGroup.LayoutParams lp = wv.getLayoutParams();
-            // The page reports CSS pixels, so the value is scaled to device pixels. For example,
-            // 600 at density 2.0 gives a height of 1200.
-            lp.height = (int) (getResources().getDisplayMetrics().density
-                    * webviewContentHeight);
+        public void getContentHeight(final String value) {
+            // The bridge calls this on its own thread, so the views are changed on the UI thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    // This throws on any value that is not an integer. The page sends offsetHeight
+                    // as a string.
+                    webviewContentHeight=Integer.parseInt(value);
+                    Log.i(TAG,"height:"+webviewContentHeight);
+                    WebView wv = (WebView)findViewById(R.id.nrmain_wv);
+                    ViewGroup.LayoutParams lp = wv.getLayoutParams();
+                    // The page reports CSS pixels, so the value is scaled to device pixels. For
+                    // example, 600 at density 2.0 gives a height of 1200.
+                    lp.height = (int) (getResources().getDisplayMetrics().density
+                            * webviewContentHeight);
+                    wv.setLayoutParams(lp);
 
-            // The loading dialog closes only after both the page height and the advert data have
-            // arrived. Whichever finishes last closes it.
-            bLoadingWebView = false;
-            if(!bLoadingData) {
-                closeLoadingDialogFragment();
-            }
+                    // The loading dialog closes only after both the page height and the advert
+                    // data have arrived. Whichever finishes last closes it.
+                    bLoadingWebView = false;
+                    if(!bLoadingData) {
+                        closeLoadingDialogFragment();
+                    }
+                }
+            });
         }
     }
 }

@@ -22,6 +22,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
 
 public class NorikaeMapActivity extends BaseActivity {
 	final String TAG = "NorikaeMapActivity" ;
@@ -111,7 +112,7 @@ public class NorikaeMapActivity extends BaseActivity {
 		WebView wv = (WebView)findViewById(R.id.selectmap_wv);
 		wv.loadUrl("javascript:window.stub.jsMethod(getAddrByLatLon());");
 		try {
-			sema.acquire();
+			sema.tryAcquire(3, TimeUnit.SECONDS);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
@@ -196,6 +197,7 @@ public class NorikaeMapActivity extends BaseActivity {
 			@Override
 			public boolean onJsPrompt(WebView view, String url, String message,
 					String defaultValue, JsPromptResult result) {
+				result.cancel();
 				return true;
 			}
 
@@ -300,7 +302,7 @@ public class NorikaeMapActivity extends BaseActivity {
 			WebView wv = (WebView)findViewById(R.id.selectmap_wv);
 			wv.loadUrl("javascript:window.stub.jsMethod(getAddrByLatLon());");
 			try {
-				sema.acquire();
+				sema.tryAcquire(3, TimeUnit.SECONDS);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}

@@ -206,6 +206,7 @@ public class NorikaeRetDetailActivity extends BaseActivity {
 
                 @Override
                 public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, final JsPromptResult result) {
+                    result.cancel();
                     return true;
                 }
             });
@@ -624,6 +625,7 @@ public class NorikaeRetDetailActivity extends BaseActivity {
         RelativeLayout v = new RelativeLayout(this);
         v.setId(newvid);
         int rosenrlid = newvid;
+        final RelativeLayout block = v;
         v.setBackgroundColor(getResources().getColor(R.color.baseback));
         RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         p.addRule(RelativeLayout.BELOW, bellowid);
@@ -735,8 +737,9 @@ public class NorikaeRetDetailActivity extends BaseActivity {
                                     public void run() {
                                         // The block may be gone by the time the network result
                                         // comes back, because a redraw removes all route views.
-                                        // Then nothing is added.
-                                        if (!(((Activity) context).findViewById(rosenrlid) instanceof RelativeLayout)) {
+                                        // Then nothing is added, even where a new block has the
+                                        // same id.
+                                        if (((Activity) context).findViewById(rosenrlid) != block) {
                                             return;
                                         }
                                         RelativeLayout v = (RelativeLayout) ((Activity) context).findViewById(rosenrlid);
@@ -1358,15 +1361,29 @@ public class NorikaeRetDetailActivity extends BaseActivity {
             startActivityForResult(intent, ACTIVITY_REQUEST_CODE);
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
+            printFailed();
         } catch (IOException e1) {
             e1.printStackTrace();
+            printFailed();
         } catch (Exception e1) {
             e1.printStackTrace();
+            printFailed();
         } finally {
             // Runs on every path, including errors and the not-loaded retry.
             NorikaeRetDetailActivity.isPrintCanceled = false;
             this.isPrinting = false;
         }
+    }
+
+    /**
+     * The files or the print app's intent failed: says so and turns the buttons and language radio
+     * back on, as a return from the print app does.
+     */
+    private void printFailed() {
+        setPrintEnable();
+        super.setEnableLanguageRadio(true);
+        CommonMethods.showMessage(this, CommonMethods.getStringPerLang(this, R.array.error, glb.langid),
+                CommonMethods.getStringPerLang(this, R.array.err_print, glb.langid));
     }
 
     @Override

@@ -936,11 +936,11 @@ public class NorikaeRetListActivity extends BaseActivity {
 		{
 			switch(event.getKeyCode()){
 			case KeyEvent.KEYCODE_BACK:
-		    	isDestroyed=true;
 		    	// The language choice is disabled only during the 500 ms lock after a tap. Back
 		    	// closes the screen only outside that lock. Inside it the key is used up and
 		    	// nothing happens.
 		    	if (super.isEnableLanguageRadio()){
+		    		isDestroyed=true;
 	        		setButtonEnable(false);
 	        		finish();
 		    	}else{

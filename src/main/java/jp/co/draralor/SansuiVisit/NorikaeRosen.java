@@ -49,12 +49,12 @@ public class NorikaeRosen {
 					String eki = timeobj.getString("eki");
 
 					String time_arr = "";
-					if(timeobj.get("arrivalTime")!=null){
+					if(!timeobj.isNull("arrivalTime")){
 						time_arr = timeobj.getString("arrivalTime");
 					}
 
 					String time_dep = "";
-					if(timeobj.get("departureTime")!=null){
+					if(!timeobj.isNull("departureTime")){
 						time_dep = timeobj.getString("departureTime");
 					}
 
@@ -68,13 +68,13 @@ public class NorikaeRosen {
 						 NorikaeRosenTime tm = new NorikaeRosenTime();
 						 tm.eki 				= eki ;
 						 tm.platform 			= timeobj.getString("platform") ;
-						if(timeobj.get("arrivalTime")!=null){
+						if(!timeobj.isNull("arrivalTime")){
 							tm.arriveTime 			= timeobj.getString("arrivalTime") ;
 						}
 						if(timeobj.get("arrivalTimeType")!=null){
 							tm.arriveTimeType 	= timeobj.getInt("arrivalTimeType") ;
 						}
-						if(timeobj.get("departureTime")!=null){
+						if(!timeobj.isNull("departureTime")){
 							tm.departureTime 		= timeobj.getString("departureTime") ;
 						}
 						if(timeobj.get("departureTimeType")!=null){

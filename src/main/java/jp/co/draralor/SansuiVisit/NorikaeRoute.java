@@ -191,7 +191,7 @@ public class NorikaeRoute {
 						}
 					} else {
 						//通算運賃ではない料金を表示
-						if(p.untin > 0 && p.tuusan != 0)
+						if(p.untin > 0 && p.tuusan == 0)
 							rpaths[cnt].UnchinString = "￥" + CommonMethods.getComma(String.valueOf(p.untin));
 					}
 				}
@@ -217,7 +217,7 @@ public class NorikaeRoute {
 						}
 					} else {
 						//通算運賃ではない料金を表示
-						if(p.icUntin > 0 && p.icUntinTuusan != 0)
+						if(p.icUntin > 0 && p.icUntinTuusan == 0)
 							rpaths[cnt].IcUnchinString = "￥" + CommonMethods.getComma(String.valueOf(p.icUntin));
 					}
 				}
@@ -243,7 +243,7 @@ public class NorikaeRoute {
 						}
 					} else {
 						//通算特急ではない料金を表示
-						if(p.tokkyu > 0 && p.tokkyutuusan != 0)
+						if(p.tokkyu > 0 && p.tokkyutuusan == 0)
 							rpaths[cnt].TokkyuString = "￥" + CommonMethods.getComma(String.valueOf(p.tokkyu));
 					}
 				}

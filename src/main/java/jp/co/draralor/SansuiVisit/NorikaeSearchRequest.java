@@ -66,7 +66,7 @@ public class NorikaeSearchRequest {
 		String url = "http://route-api.example/bizapi_s/srm.cgi?";
 		String params = "";
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-		SimpleDateFormat sdf_time = new SimpleDateFormat("kkmm");
+		SimpleDateFormat sdf_time = new SimpleDateFormat("HHmm");
 
 		params += "il=" + CommonMethods.getLanguageCode(langin);
 		params += "&ol=" + CommonMethods.getLanguageCode(langout);

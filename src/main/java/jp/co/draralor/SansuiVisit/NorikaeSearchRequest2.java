@@ -49,7 +49,7 @@ public class NorikaeSearchRequest2 {
         String params = "";
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-        SimpleDateFormat sdf_time = new SimpleDateFormat("kkmm");
+        SimpleDateFormat sdf_time = new SimpleDateFormat("HHmm");
 
         params += "il=" + CommonMethods.getLanguageCode(langin);
         params += "&ol=" + CommonMethods.getLanguageCode(langout);
@@ -156,7 +156,7 @@ public class NorikaeSearchRequest2 {
         } catch (Exception e) {
             shutdown();
             e.printStackTrace();
-            if (e.getMessage().equals(NOTFOUND_ERROR)) {
+            if (NOTFOUND_ERROR.equals(e.getMessage())) {
                 httpRes = "";
                 ret = -2;
             }

@@ -130,14 +130,16 @@ public class NorikaeSpotDetailActivity extends BaseActivity {
                 super.onPageStarted(view, url, favicon);
                 showcloseLoadingDialog(true);
 
+                final Timer timer = new Timer();
                 TimerTask task = new TimerTask() {
                     @Override
                     public void run() {
                         Log.i(TAG, "showcloseLoadingDialog");
                         showcloseLoadingDialog(false);
+                        // The timer ends its thread once its one task has run.
+                        timer.cancel();
                     }
                 };
-                Timer timer = new Timer();
                 timer.schedule(task, 3000);
             }
 
@@ -229,6 +231,7 @@ public class NorikaeSpotDetailActivity extends BaseActivity {
 
             @Override
             public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
+                result.cancel();
                 return true;
             }
 

@@ -88,7 +88,7 @@ public class NoticeViewPager extends ViewPager {
 
 	private void shutdownTimer() {
 		if (mCarouselTimer != null && !mCarouselTimer.isShutdown()) {
-			mCarouselTimer.shutdown();
+			mCarouselTimer.shutdownNow();
 		}
 		mCarouselTimer = null;
 	}

@@ -342,7 +342,9 @@ public class PrintMethods {
 		for (NorikaePath pth : path) {
 
 			// 次の行と結果フッダとの合計が1ページに収まらない場合改ページ処理
-			if (nowtop + EKI_HEIGHT + ROSEN_HEIGHT + 20 > FOOTER_TOP) {
+			// The last leg also needs room for the destination row below it.
+			if (nowtop + EKI_HEIGHT + ROSEN_HEIGHT + 20
+					+ (i == path.length - 1 ? EKI_HEIGHT : 0) > FOOTER_TOP) {
 				Paint p9 = new Paint();
 				p9.setAntiAlias(true);
 				p9.setStrokeWidth(ROUTE_RECT_YOKO);
@@ -511,12 +513,12 @@ public class PrintMethods {
 			c2.drawLine(ROUTE_KYORI_BAR_LEFT, nowtop,
 					ROUTE_KYORI_BAR_LEFT, nowtop + ROSEN_HEIGHT, p11);
 			nowtop += ROSEN_HEIGHT;
-			// After the last leg, the destination row (kubun 2) closes the table. For a single
-			// leg, the leg itself is passed as prevpath.
+			// After the last leg, the destination row (kubun 2) closes the table. The last leg is
+			// passed as prevpath too, as its arrival platform is the destination's.
 			if (i == path.length - 1) {
 				nowtop = drawEki(c2, nowtop, 2, d_lineeki, d_lineeki_width,
 						d_lineeki_s, d_lineeki_height, pth,
-						i == 0 ? pth : path[i - 1], langid, context);
+						pth, langid, context);
 			}
 			i++;
 		}

@@ -21,7 +21,8 @@ public class SelectLanguageDialog extends DialogFragment {
 
 	/**
 	 * context and callback are set only through this factory; they are plain fields and not kept
-	 * in the fragment arguments.
+	 * in the fragment arguments. onCreateDialog builds the list with the activity, and takes the
+	 * activity as the callback when it has none.
 	 */
 	static SelectLanguageDialog newInstance(Context pcontext, OnSelectLanguageClickListener pcallback)
 	{
@@ -36,7 +37,7 @@ public class SelectLanguageDialog extends DialogFragment {
 
 		Dialog dialog = new Dialog(getActivity());
 		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+		dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		dialog.setContentView(R.layout.alertdialog_selectlanguage);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		ArrayList<ListItemData> lst = new ArrayList<ListItemData>();
@@ -50,7 +51,10 @@ public class SelectLanguageDialog extends DialogFragment {
 	    }
 
 		ListView lv = (ListView)dialog.findViewById(R.id.selectlang_lv);
-		CustomAdapter adp = new CustomAdapter(context, 0, lst);
+		// A dialog that the system recreates has neither field set.
+		if (callback == null && getActivity() instanceof OnSelectLanguageClickListener)
+			callback = (OnSelectLanguageClickListener) getActivity();
+		CustomAdapter adp = new CustomAdapter(getActivity(), 0, lst);
 		lv.setAdapter(adp);
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 

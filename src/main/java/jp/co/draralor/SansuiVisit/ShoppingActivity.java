@@ -217,6 +217,7 @@ public class ShoppingActivity extends BaseActivity {
 
 			public boolean onJsPrompt(WebView view, String url, String message,
 					String defaultMessage, JsPromptResult result) {
+				result.cancel();
 				return true;
 			}
 		});

@@ -85,6 +85,7 @@ public class SpotButtonExpandableListAdapter extends BaseExpandableListAdapter  
 			btn.getLayoutParams().height =btnh;
 			if(CommonMethods.isTabletMachine(context)){
 				btn2.getLayoutParams().height = (int)context.getResources().getDimension(R.dimen.nrmain_btn_spot_height_tablet);
+				btn.getLayoutParams().height = btn2.getLayoutParams().height;
 			}
 
 			btn2.setOnClickListener(new View.OnClickListener() {

@@ -222,6 +222,7 @@ public class SpotDetailActivity extends BaseActivity {
             @Override
             public boolean onJsPrompt(WebView view, String url,
                                       String message, String defaultValue, JsPromptResult result) {
+                result.cancel();
                 return true;
             }
 

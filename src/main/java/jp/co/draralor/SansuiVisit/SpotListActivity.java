@@ -145,6 +145,8 @@ public class SpotListActivity extends BaseActivity {
             glb.prevlangid = langid_base;
             Intent intent;
             intent = new Intent(this, SpotListActivity.class);
+            // The new screen shows the same page type and area.
+            intent.putExtra("spotpagetype", pageType).putExtra("areaindex", nAreaIndex);
             if (!isDestroyed)
                 startActivity(intent);
             finish();

@@ -222,6 +222,13 @@ public class SpotMapActivity extends BaseActivity{
                                 } catch (Exception exception) {
                                     exception.printStackTrace();
                                 }
+                                // Only a failed connection or download leaves status at 0: its
+                                // partial file is removed, and the error is shown instead of
+                                // trying again at once.
+                                if (status == 0) {
+                                    deleteFile(jpegfilename);
+                                    status = -2;
+                                }
                             }
                             //キャンセルのチェック
                             if (canceledlist != null && !canceledlist.get(threadno)) {

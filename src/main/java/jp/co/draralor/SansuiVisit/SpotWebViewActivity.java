@@ -260,6 +260,7 @@ public class SpotWebViewActivity extends BaseActivity {
                 如果你要定制弹出框样式你只需要返回true，然后调用result.confirm(value)，直接返回value到js的prompt函数，
                 或者result.cancel(),js此时prompt会返回null，或者使用alert的dialog，代码见下面，
                 其中result也存在cancel方法，万一你不想alert中的confirm()的形式*/
+                result.cancel();
                 return true;
             }
 

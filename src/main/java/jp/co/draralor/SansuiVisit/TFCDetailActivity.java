@@ -86,14 +86,16 @@ public class TFCDetailActivity extends BaseActivity {
                 super.onPageStarted(view, url, favicon);
                 showcloseLoadingDialog(true);
                 //3秒後プログレス表示消す(onPageFinishedが呼ばれないとき対応)
+                final Timer timer = new Timer();
                 TimerTask task = new TimerTask() {
                     @Override
                     public void run() {//表示隐藏掉Spinner状图标
                         Log.i(TAG, "showcloseLoadingDialog");
                         showcloseLoadingDialog(false);
+                        // The timer ends its thread once its one task has run.
+                        timer.cancel();
                     }
                 };
-                Timer timer = new Timer();
                 timer.schedule(task, 3000);
             }
 
@@ -190,6 +192,7 @@ public class TFCDetailActivity extends BaseActivity {
                 如果你要定制弹出框样式你只需要返回true，然后调用result.confirm(value)，直接返回value到js的prompt函数，
                 或者result.cancel(),js此时prompt会返回null，或者使用alert的dialog，代码见下面，
                 其中result也存在cancel方法，万一你不想alert中的confirm()的形式*/
+                result.cancel();
                 return true;
             }
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -70,10 +71,9 @@ public class PrintJobsTest {
         ((Map<?, ?>) roots.get(null)).clear();
     }
 
-    @Test
-    public void routePrintSendsTheA4PagesOfTheResultOnceTheMapHasLoaded() throws Exception {
+    /** A route result opened to print at once, as the route list's print item opens it, with its map loaded. */
+    private NorikaeRetDetailActivity printFromTheRouteList() {
         StubServer.start();
-        Settings.setSettingString(ctx, ctx.getString(R.string.print_color_a4_key_n), "50");
         Date date = new GregorianCalendar(2027, Calendar.MARCH, 1, 10, 0).getTime();
         Object[] found = new NorikaeSearchRequest2().searchNorikaeMulti(ctx, "Tokyo", "Shibuya", 1, 1, date, "1", new Landmark[2], new String[0]);
         // The result as the route search hands it on, and printdirect=1 as the route list's print item adds.
@@ -81,6 +81,13 @@ public class PrintJobsTest {
                 date, "1", new Landmark[2], new String[0], (String) found[0], 0, 0, new String[0], new String[0], new String[0], new String[0], null);
         WebView map = app.open(result.putExtra("printdirect", 1)).front().findViewById(R.id.nrdret_wbv_map);
         shadowOf(map).getWebViewClient().onPageFinished(map, shadowOf(map).getLastLoadedUrl());
+        return app.front();
+    }
+
+    @Test
+    public void routePrintSendsTheA4PagesOfTheResultOnceTheMapHasLoaded() throws Exception {
+        Settings.setSettingString(ctx, ctx.getString(R.string.print_color_a4_key_n), "50");
+        printFromTheRouteList();
         app.until(() -> !app.others.isEmpty(), 20000);
 
         JSONObject settings = printSettings(app.others.get(0));
@@ -92,6 +99,15 @@ public class PrintJobsTest {
         Bitmap page = BitmapFactory.decodeFile(sharedFile(settings).getPath());
         assertEquals(2480, page.getWidth());
         assertEquals(3510, page.getHeight());
+    }
+
+    @Test
+    public void aRoutePrintWithNoPrintAppSaysSoAndTurnsTheButtonsBackOn() {
+        shadowOf((Application) ctx).checkActivities(true);
+        NorikaeRetDetailActivity result = printFromTheRouteList();
+        app.until(() -> AppStart.alert() != null, 20000);
+        assertEquals(ctx.getResources().getStringArray(R.array.err_print)[1], shadowOf(AppStart.alert()).getMessage().toString());
+        assertTrue(result.findViewById(R.id.nrdret_btn_recmd).isEnabled());
     }
 
     private ListView spotMap(int langid) {

@@ -437,6 +437,21 @@ public class RouteJobsTest {
     }
 
     @Test
+    public void theMapsCloseWhenThePageNeverAnswersTheirFinish() {
+        InputEkiActivity input = tap(home().findViewById(R.id.nrmain_v_to), InputEkiActivity.class);
+        loaded(input);
+        input.findViewById(R.id.nrmain_ll_map).performClick();
+        input.findViewById(R.id.lanage_change).performClick();
+        assertTrue(input.isFinishing());
+        app.open(new Intent(ctx(), NorikaeMapActivity.class).putExtra("ekikubun", 1)
+                .putExtra("curloclat", 35.6895).putExtra("curloclon", 139.6985));
+        NorikaeMapActivity picker = app.front();
+        picker.findViewById(R.id.lanage_change).performClick();
+        assertTrue(picker.isFinishing());
+        assertNull(shadowOf(picker).getResultIntent());
+    }
+
+    @Test
     public void theMapPickerMarksATapAndReturnsThePoint() {
         app.open(new Intent(ctx(), NorikaeMapActivity.class).putExtra("ekikubun", 1)
                 .putExtra("curloclat", 35.6895).putExtra("curloclon", 139.6985));

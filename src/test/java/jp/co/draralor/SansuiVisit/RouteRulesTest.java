@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.webkit.HttpAuthHandler;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -14,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules the route jobs rest on: 60-base coordinates, the recommended route, fare groups, the reply checks. */
+/** The rules the route jobs rest on: 60-base coordinates, the recommended route, fare groups, the reply checks, the map's sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteRulesTest {
 
@@ -88,13 +89,17 @@ public class RouteRulesTest {
     public void legsOfOneFareGroupShowOneFareToTheGroupsLastStation() throws Exception {
         String y = "35,40,52,450";
         NorikaePath[] legs = parse(reply("0", route(leg("A", "B", "1000", "1010", 200, 1, 1, y), leg("B", "C", "1012", "1020", 0, 1, 2, y),
-                leg("C", "D", "1025", "1030", 150, 2, 1, y))), null).path.get(0);
+                leg("C", "D", "1025", "1030", 150, 2, 1, y), leg("D", "E", "1035", "1040", 120, 0, 0, y).put("tokkyu", 500))), null).path.get(0);
         assertEquals("￥200(to C)", legs[0].UnchinString);
         assertEquals("", legs[1].UnchinString);
         assertEquals("￥150", legs[2].UnchinString);
         assertEquals("￥196(to D)", legs[0].IcUnchinString);
         assertEquals("", legs[1].IcUnchinString);
         assertEquals("", legs[2].IcUnchinString);
+        // A leg outside any group shows its own fares.
+        assertEquals("￥120", legs[3].UnchinString);
+        assertEquals("￥117", legs[3].IcUnchinString);
+        assertEquals("￥500", legs[3].TokkyuString);
     }
 
     @Test
@@ -108,5 +113,25 @@ public class RouteRulesTest {
         assertNull(parse(reply("10002"), null));
         one.getJSONArray("path").getJSONObject(0).remove("lineIndex");
         assertNull(parse(reply("0", one), null));
+    }
+
+    @Test
+    public void theRouteMapSignsInOnlyToItsOwnHost() {
+        StringBuilder answers = new StringBuilder();
+        HttpAuthHandler handler = new HttpAuthHandler() {
+            @Override
+            public void proceed(String username, String password) {
+                answers.append("proceed ");
+            }
+
+            @Override
+            public void cancel() {
+                answers.append("cancel ");
+            }
+        };
+        MapWebViewClient client = new MapWebViewClient(ctx);
+        client.onReceivedHttpAuthRequest(null, handler, "maps.example", "map");
+        client.onReceivedHttpAuthRequest(null, handler, "other.example", "map");
+        assertEquals("proceed cancel ", answers.toString());
     }
 }

@@ -142,6 +142,13 @@ public class SpotJobsTest {
         View row = list.getChildAt(0);
         assertEquals("Imperial Palace", ((TextView) row.findViewById(R.id.spotlist_tv1)).getText().toString());
         app.until(() -> loaded(row.findViewById(R.id.spotlist_iv1)), 20000);
+        // The language changed on another screen: back here, the list comes again for the same area.
+        Activity first = app.front();
+        app.open(new Intent(RuntimeEnvironment.getApplication(), AgreementActivity.class));
+        ((Globals) RuntimeEnvironment.getApplication()).langid = 0;
+        app.front().finish();
+        app.until(() -> app.front() != first && app.front() instanceof SpotListActivity, 5000);
+        assertEquals(1, app.front().getIntent().getIntExtra("areaindex", 0));
     }
 
     @Test

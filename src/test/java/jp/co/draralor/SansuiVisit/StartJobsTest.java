@@ -9,14 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.DialogFragment;
+import android.app.Instrumentation;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TabHost;
 import android.widget.TextView;
+
+import java.io.File;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -73,6 +77,32 @@ public class StartJobsTest {
         waitForCountdown();
         waitForRouteSearch();
         assertTrue(app.others.isEmpty());
+    }
+
+    @Test
+    public void anUpdateThatCannotBeSavedClosesItsProgressAndGoesOn() throws Exception {
+        // A plain file where the update's folder goes, so the download can't be saved.
+        File temp = new File(Environment.getExternalStorageDirectory(), "SansuiVisit/temp");
+        temp.getParentFile().mkdirs();
+        temp.createNewFile();
+        launchToPrompt();
+        AppStart.alert().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        waitForCountdown();
+        waitForRouteSearch();
+    }
+
+    @Test
+    public void theHomeButtonDuringTheCountdownOpensNoRouteSearchLater() {
+        launchToPrompt();
+        AppStart.alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitForCountdown();
+        MainActivity splash = app.front();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+        app.until(splash::isFinishing, 2000);
+        // The system ends the finished screen.
+        new Instrumentation().callActivityOnDestroy(splash);
+        app.run(7000, 7000);
+        assertFalse(app.screens.stream().anyMatch(screen -> screen instanceof NorikaeMainActivity));
     }
 
     @Test
@@ -140,6 +170,8 @@ public class StartJobsTest {
         banner.performClick();
         app.until(() -> app.front() instanceof AdvertiseDetailActivity, 2000);
         assertEquals(1, app.front().getIntent().getIntExtra(AdvertiseDetailActivity.INTENT_ADVERT_BTNTYPE, 0));
+        // The advert opens in the language the user chose.
+        assertEquals(1, ((Globals) RuntimeEnvironment.getApplication()).langid);
     }
 
     @Test

@@ -284,6 +284,9 @@ public class StartDataMgr extends BaseViewDataMgr {
 
     private int kbnparam=-1;
     private int langparam=-1;
+    // The spot search's own copies, which the other requests don't overwrite before its reply.
+    private int searchkbnparam=-1;
+    private int searchlangparam=-1;
 
     private ArrayList<PropertyInfo> getSearchSpotParam(int kbn, int lang) {
         SearchSpotParam param = new SearchSpotParam();
@@ -337,8 +340,8 @@ public class StartDataMgr extends BaseViewDataMgr {
 
     public void searchSpot(int kbn, int lang) {
 
-        kbnparam = kbn;
-        langparam = lang;
+        searchkbnparam = kbn;
+        searchlangparam = lang;
 
         WebServiceClient webServiceClient = new WebServiceClient(WEBSERVICE_URL, "", TIME_OUT);
 
@@ -357,7 +360,7 @@ public class StartDataMgr extends BaseViewDataMgr {
                         CallWbsResult.class);
                 if ("0".equals(callResult.getResultCode())) {
 
-                    addSearchSpotData(callResult, kbnparam, langparam);
+                    addSearchSpotData(callResult, searchkbnparam, searchlangparam);
                     sendMsgToParentAct(MSG_SEARCH_SPOT_OK);
 
                 } else {
@@ -372,7 +375,7 @@ public class StartDataMgr extends BaseViewDataMgr {
             sendMsgToParentAct(
                     MSG_SEARCH_SPOT_NG,
                     errMsg.equals("通信超时") ? CommonMethods.getStringPerLang(context,
-                            R.array.msg_timeout,langparam) : errMsg);
+                            R.array.msg_timeout,searchlangparam) : errMsg);
         }
     }
 
