@@ -259,19 +259,24 @@ public class LandmarkDBOpenHelper extends SQLiteOpenHelper {
 				" where landmark.kbn = ? " +
 				" order by landmark.land_area_no,landmark.no";
 		Cursor c = db.rawQuery(sql, new String[]{String.valueOf(kbn)});
-		while (c.moveToNext()) {
-			// Lat and long are stored as text and parsed here, so a row with a null or non-numeric
-			// coordinate throws and aborts the whole list.
-			Landmark l = new Landmark(
-					c.getInt(0),				//kbn
-					c.getInt(1),				//no
-					c.getString(langid + 2),	//name
-					Float.parseFloat(c.getString(12)),	//point_lat
-					Float.parseFloat(c.getString(13)),	//point_long
-					c.getString(langid+7),// name2
-					c.getString(langid+14)//area_name2
-				);
-			ret.add(l);
+		try {
+			while (c.moveToNext()) {
+				// Lat and long are stored as text and parsed here, so a row with a null or non-numeric
+				// coordinate throws and aborts the whole list.
+				Landmark l = new Landmark(
+						c.getInt(0),				//kbn
+						c.getInt(1),				//no
+						c.getString(langid + 2),	//name
+						Float.parseFloat(c.getString(12)),	//point_lat
+						Float.parseFloat(c.getString(13)),	//point_long
+						c.getString(langid+7),// name2
+						c.getString(langid+14)//area_name2
+					);
+				ret.add(l);
+			}
+		}
+		finally {
+			c.close();
 		}
 		// Closes the caller's database, so the same handle cannot be used for another query. Every
 		// query method in this class does this.
@@ -311,6 +316,7 @@ public class LandmarkDBOpenHelper extends SQLiteOpenHelper {
 					c.getString(langid+14)//area_name2
 			);
 		}
+		c.close();
 		db.close();
 		return ret;
 	}
@@ -357,6 +363,7 @@ public class LandmarkDBOpenHelper extends SQLiteOpenHelper {
 					c.getString(langid+14)//area_name2
 			);
 		}
+		c.close();
 		db.close();
 		return ret;
 	}
@@ -420,6 +427,7 @@ public class LandmarkDBOpenHelper extends SQLiteOpenHelper {
 					c.getString(langid+14)//area_name2
 			);
 		}
+		c.close();
 		db.close();
 		return ret;
 	}
@@ -479,16 +487,21 @@ public class LandmarkDBOpenHelper extends SQLiteOpenHelper {
 		}
 		Cursor c = db.rawQuery(sql,param);
 
-		while (c.moveToNext()) {
-			ret.add(new Landmark(
-					c.getInt(0),				//kbn
-					c.getInt(1),				//no
-					c.getString(langid + 2),	//name
-					Float.parseFloat(c.getString(12)),	//point_lat
-					Float.parseFloat(c.getString(13)),	//point_long
-					c.getString(langid+7),// name2
-					c.getString(langid+14)//area_name2
-			));
+		try {
+			while (c.moveToNext()) {
+				ret.add(new Landmark(
+						c.getInt(0),				//kbn
+						c.getInt(1),				//no
+						c.getString(langid + 2),	//name
+						Float.parseFloat(c.getString(12)),	//point_lat
+						Float.parseFloat(c.getString(13)),	//point_long
+						c.getString(langid+7),// name2
+						c.getString(langid+14)//area_name2
+				));
+			}
+		}
+		finally {
+			c.close();
 		}
 		db.close();
 		return ret;
@@ -524,6 +537,7 @@ public class LandmarkDBOpenHelper extends SQLiteOpenHelper {
 					c.getString(tolangid+14)//area_name2
 			);
 		}
+		c.close();
 		db.close();
 		return ret;
 	}
@@ -545,6 +559,7 @@ public class LandmarkDBOpenHelper extends SQLiteOpenHelper {
 				)
 			);
 		}
+		c.close();
 		db.close();
 		return ret;
 	}
@@ -566,6 +581,7 @@ public class LandmarkDBOpenHelper extends SQLiteOpenHelper {
 					c.getString(langid+6)//area_name2
 			);
 		}
+		c.close();
 		db.close();
 		return ret;
 	}
@@ -581,6 +597,7 @@ public class LandmarkDBOpenHelper extends SQLiteOpenHelper {
 			if (c.moveToNext()) {
 				cnt = c.getInt(0);
 			}
+			c.close();
 			if(cnt > 0){
 				//既存レコードがある場合は削除
 				sql = "delete from langchange";
@@ -616,6 +633,7 @@ public class LandmarkDBOpenHelper extends SQLiteOpenHelper {
 			if (c.moveToNext()) {
 				cnt = c.getInt(0);
 			}
+			c.close();
 			if(cnt > 0){
 				//既存レコードがある場合は削除
 				sql = "delete from langchange";
@@ -651,6 +669,7 @@ public class LandmarkDBOpenHelper extends SQLiteOpenHelper {
 				ret = false;
 			}
 		}
+		c.close();
 		db.close();
 		return ret;
 	}
