@@ -210,7 +210,7 @@ public class NorikaeSearchRequest {
 			}else {
 				ret = -1;
 				httpResMessage = e.getMessage();
-				httpResStacktrace = e.getStackTrace().toString();
+				httpResStacktrace = java.util.Arrays.toString(e.getStackTrace());
 			}
 		}
 		finally {
@@ -293,7 +293,7 @@ public class NorikaeSearchRequest {
 			}else {
 				ret = -1;
 				httpResMessage = e.getMessage();
-				httpResStacktrace = e.getStackTrace().toString();
+				httpResStacktrace = java.util.Arrays.toString(e.getStackTrace());
 			}
 		}
 		finally {
@@ -378,7 +378,7 @@ public class NorikaeSearchRequest {
 			}else {
 				ret = -1;
 				httpResMessage = e.getMessage();
-				httpResStacktrace = e.getStackTrace().toString();
+				httpResStacktrace = java.util.Arrays.toString(e.getStackTrace());
 			}
 		}
 		finally {
@@ -455,7 +455,7 @@ public class NorikaeSearchRequest {
 			}else {
 				ret = -1;
 				httpResMessage = e.getMessage();
-				httpResStacktrace = e.getStackTrace().toString();
+				httpResStacktrace = java.util.Arrays.toString(e.getStackTrace());
 			}
 		}
 		finally {
@@ -541,7 +541,7 @@ public class NorikaeSearchRequest {
 			}else {
 				ret = -1;
 				httpResMessage = e.getMessage();
-				httpResStacktrace = e.getStackTrace().toString();
+				httpResStacktrace = java.util.Arrays.toString(e.getStackTrace());
 			}
 		}
 		finally {
@@ -614,7 +614,7 @@ public class NorikaeSearchRequest {
 			}else {
 				ret = -1;
 				httpResMessage = e.getMessage();
-				httpResStacktrace = e.getStackTrace().toString();
+				httpResStacktrace = java.util.Arrays.toString(e.getStackTrace());
 			}
 		}
 		finally {
@@ -693,7 +693,7 @@ public class NorikaeSearchRequest {
 			}else {
 				ret = -1;
 				httpResMessage = e.getMessage();
-				httpResStacktrace = e.getStackTrace().toString();
+				httpResStacktrace = java.util.Arrays.toString(e.getStackTrace());
 			}
 		}
 		finally {

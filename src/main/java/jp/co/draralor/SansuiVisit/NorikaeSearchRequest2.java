@@ -164,7 +164,7 @@ public class NorikaeSearchRequest2 {
                 ret = -1;
                 httpResMessage = e.getMessage();
 
-                httpResStacktrace = e.getStackTrace().toString();
+                httpResStacktrace = java.util.Arrays.toString(e.getStackTrace());
             }
         }
         resultobj = new Object[] {httpRes,
@@ -218,7 +218,7 @@ public class NorikaeSearchRequest2 {
             ret = -1;
             httpResMessage = e.getMessage();
 
-            httpResStacktrace = e.getStackTrace().toString();
+            httpResStacktrace = java.util.Arrays.toString(e.getStackTrace());
         }
         resultobj = new Object[] { httpRes,
                 ret,

@@ -80,7 +80,7 @@ public class SpotMapRequest{
 			} else{
 				ret[1] = -1;
 				ret[2] = e.getMessage();
-				ret[3] = e.getStackTrace().toString();
+				ret[3] = java.util.Arrays.toString(e.getStackTrace());
 			}
 		} finally{
 			httpClient.getConnectionManager().shutdown();
