@@ -7,7 +7,7 @@ import java.io.Serializable;
  * returns a non-null value until a setter is given null.
  */
 public class AdvertParam implements Serializable {
-	private static long serialVersionUID = 1L;
+	private static final long serialVersionUID = 1L;
 	/**
 	 * 广告所在表的编号
 	 */

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * 景点信息详情查询参数类
  */
 public class SearchSpotDetailParam implements Serializable {
-	private static long serialVersionUID = 1L;
+	private static final long serialVersionUID = 1L;
 	/**
 	 * All three fields start as "0", so an unset field reads as "0", never as empty or null.
 	 */

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * 景点列表信息查询参数类
  */
 public class SearchSpotParam implements Serializable {
-	private static long serialVersionUID = 1L;
+	private static final long serialVersionUID = 1L;
 	/**
 	 * Both fields start as "0", so an unset field reads as "0" rather than empty.
 	 */
