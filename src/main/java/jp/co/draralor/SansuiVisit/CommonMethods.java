@@ -301,8 +301,8 @@ public class CommonMethods {
 			boolean ret = true;
 			try {
 				JSONObject topobj = new JSONObject(result);
-				// get throws JSONException for a missing key rather than returning null. Any
-				// exception here leaves ret at its initial true.
+				// get throws JSONException for a missing key rather than returning null. A
+				// JSONException here makes ret false.
 				JSONObject norikaeobj = (JSONObject) topobj.get("NorikaeBizApiResult");
 				JSONObject headobj = (JSONObject) norikaeobj.get("head");
 
@@ -320,6 +320,7 @@ public class CommonMethods {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				ret = false;
 			}
 			return ret;
 		}
@@ -753,6 +754,7 @@ public class CommonMethods {
 	            }
                 bs.write(bytes, 0, len);
 	        }
+	        in.close();
 
 	        // The whole asset is read before decoding because the decoder takes the full byte
 	        // array.

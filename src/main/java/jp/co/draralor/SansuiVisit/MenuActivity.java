@@ -406,8 +406,12 @@ public class MenuActivity extends BaseActivity implements View.OnTouchListener {
 				BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
 				StringBuilder sb = new StringBuilder();
 				String line = null;
-				while ((line = reader.readLine()) != null) {
-					sb.append(line);
+				try {
+					while ((line = reader.readLine()) != null) {
+						sb.append(line);
+					}
+				} finally {
+					reader.close();
 				}
 				String str = sb.toString();
 
