@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -192,8 +193,10 @@ public class ImageCacheMgr {
 			// the real decode.
 			opt.inJustDecodeBounds = true;
 
-			BitmapFactory.decodeStream(new URL(url).openStream(),  
+			InputStream is = new URL(url).openStream();
+			BitmapFactory.decodeStream(is,  
 					null, opt);  
+			is.close();
 
 			int scale = 1;  
 			
@@ -214,8 +217,10 @@ public class ImageCacheMgr {
 			BitmapFactory.Options option = new BitmapFactory.Options();  
 			option.inSampleSize = scale;  
 
-			bitmap = BitmapFactory.decodeStream(new URL(url).openStream(),  
+			is = new URL(url).openStream();
+			bitmap = BitmapFactory.decodeStream(is,  
 					null, option);  
+			is.close();
 			
 		}catch (Exception e) {
 			e.printStackTrace();
@@ -292,7 +297,7 @@ public class ImageCacheMgr {
 	public ImageCacheMgr(Context context,int defaultImgRid,boolean bdelete){
 		this.defaulImgRid = defaultImgRid;
 		this.context = context;
-		this.bdelete = false;
+		this.bdelete = bdelete;
 	}
 	
 	/**
@@ -303,7 +308,7 @@ public class ImageCacheMgr {
 	public ImageCacheMgr(Context context,int defaultImgRid,boolean bdelete,int height){
 		this.defaulImgRid = defaultImgRid;
 		this.context = context;
-		this.bdelete = false;
+		this.bdelete = bdelete;
 		this.nHeight = height;
 	}
 	
@@ -350,7 +355,9 @@ public class ImageCacheMgr {
 	 */
 	public void downLoadImage(final String imageUrl){
 		// The network and disk work runs off the calling thread. The result returns through the
-		// handler, which is bound to the Looper of the thread that created this object.
+		// handler, which is bound to the Looper of the thread that created this object, to the
+		// callback that was set when this download started.
+		final ImageCacheCallBack callBack = this.callBack;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -360,10 +367,10 @@ public class ImageCacheMgr {
 					cacheImageBitmap(bitmap,imgName);
 					Message msg = new Message();
 					msg.what = DOWNLOAD_MSG_OK;
-					msg.obj = imgName;
+					msg.obj = new Object[]{imgName, callBack};
 					handler.sendMessage(msg);
 				}else{
-					handler.sendEmptyMessage(DOWNLOAD_MSG_NG);
+					handler.sendMessage(handler.obtainMessage(DOWNLOAD_MSG_NG, new Object[]{imgName, callBack}));
 				}
 			}
 		}).start();
@@ -388,8 +395,8 @@ public class ImageCacheMgr {
 	 * @param imageUrl
 	 */
 	public void getDrawable(String imageUrl,ImageCacheCallBack callBack){
-		// Each call replaces the stored callback, so a download that is still running reports to
-		// whichever callback was set last.
+		// Each call replaces the stored callback; a download that is still running keeps reporting
+		// to the callback that was set when it started.
 		this.callBack = callBack;
 		String imgName = getUrlImgName(imageUrl);
 		// With bdelete set, the cached file is removed before lookup so the image is always
@@ -408,9 +415,11 @@ public class ImageCacheMgr {
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
+			Object[] download = (Object[])msg.obj;
+			ImageCacheCallBack callBack = (ImageCacheCallBack)download[1];
 			switch (msg.what) {
 			case DOWNLOAD_MSG_OK:
-				String imgName = (String)msg.obj;
+				String imgName = (String)download[0];
 				// The image is read back from disk so the same height thumbnailing applies as on a
 				// cache hit.
 				Drawable drawable = getCacheImgDrawable(context ,imgName,nHeight);

@@ -128,8 +128,10 @@ public class ImageTools {
 		scaleOptions.inJustDecodeBounds = false;
 		scaleOptions.inSampleSize = (int) scale;
 		try {
-			orgBitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, scaleOptions);
-		} catch (FileNotFoundException e) {
+			FileInputStream in = new FileInputStream(file);
+			orgBitmap = BitmapFactory.decodeStream(in, null, scaleOptions);
+			in.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		Log.i("CTools", "压缩图片To:1/" + scale);
@@ -251,8 +253,10 @@ public class ImageTools {
 		scaleOptions.inJustDecodeBounds = false;
 		scaleOptions.inSampleSize = (int) scale;
 		try {
-			orgBitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, scaleOptions);
-		} catch (FileNotFoundException e) {
+			FileInputStream in = new FileInputStream(file);
+			orgBitmap = BitmapFactory.decodeStream(in, null, scaleOptions);
+			in.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		// The clamp only affects the logged value, because decoding has already used the cast
@@ -434,6 +438,8 @@ public class ImageTools {
 
 	public Bitmap getVideoThumbnail(String videoPath, int width, int height, int kind) {
 		Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, kind);
+		if (bitmap == null)
+			return null;
 		System.out.println("w" + bitmap.getWidth());
 		System.out.println("h" + bitmap.getHeight());
 		// OPTIONS_RECYCLE_INPUT recycles the frame returned by createVideoThumbnail once it has
