@@ -177,12 +177,14 @@ public class WebServiceCBRunnable implements Runnable {
 		 Log.i(LOG_TAG,"SOAP送信结果处理");
 		 synchronized (lock){
 			try {
-				// Cancelling keeps a pending timeout from firing after the result.
+				// Cancelling keeps a pending timeout from firing after the result, and ends the
+				// timer's thread.
 				if(task !=null) task.cancel();
+				timer.cancel();
 				Log.i(LOG_TAG,"SOAP送信结果:"+sendResult);
 				Log.i(LOG_TAG,"SOAP送信结果:"+envelope.bodyIn);
-				isOver =true;
 				if(!isTimeOut){
+				   isOver =true;
 				   callBack.onPostExecute(envelope,sendResult,errMsg );
 				}else{
  			       Log.i(LOG_TAG,"已经timeout: 不做处理");

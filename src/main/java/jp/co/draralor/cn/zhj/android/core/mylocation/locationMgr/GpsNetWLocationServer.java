@@ -47,6 +47,7 @@ public class GpsNetWLocationServer extends MyLocationServer implements MyLocatio
 	@Override
 	protected void endGetLocation() {
 		Log.d(lOG_TAG, "结束定位");
+		handler.removeMessages(1);
 		if (gpsLocationServer != null) {
 			gpsLocationServer.cancelGetLocation();
 		}
@@ -72,7 +73,7 @@ public class GpsNetWLocationServer extends MyLocationServer implements MyLocatio
 		// error comes from the network stage and goes to the outer listener.
 		if (isGpsIng) {
 			isGpsIng = false;
-			gpsLocationServer.endGetLocation();
+			gpsLocationServer.cancelGetLocation();
 			gpsLocationServer = null;
 			handler.sendEmptyMessage(1);
 		} else {

@@ -38,6 +38,7 @@ public class NetWGpsLocationServer extends MyLocationServer implements MyLocatio
 	@Override
 	protected void endGetLocation() {
 		Log.d(lOG_TAG, "结束定位");
+		handler.removeMessages(1);
 		if (gpsLocationServer != null) {
 			gpsLocationServer.cancelGetLocation();
 		}
@@ -63,7 +64,7 @@ public class NetWGpsLocationServer extends MyLocationServer implements MyLocatio
 		// fallback. Later errors go to the outer listener.
 		if (isNetwIng) {
 			isNetwIng = false;
-			netWorkLocationServer.endGetLocation();
+			netWorkLocationServer.cancelGetLocation();
 			netWorkLocationServer = null;
 			handler.sendEmptyMessage(1);
 		} else {
