@@ -30,18 +30,18 @@ class AesHelper {
     public static byte[] decode( byte[] data ) {
         /* read the size string that precedes the encoded data */
         int offset = 0;
-        int dataTypeLength = data[offset];
+        int sizeStringLength = data[offset];
         offset += 1;
 
-        final byte[] dataLen = new byte[dataTypeLength];
-        System.arraycopy( data, offset, dataLen, 0, dataTypeLength );
-        offset += dataTypeLength;
+        final byte[] dataLen = new byte[sizeStringLength];
+        System.arraycopy( data, offset, dataLen, 0, sizeStringLength );
+        offset += sizeStringLength;
 
         /* the original data size as decimal digits */
         final String length = new String(dataLen);
 
         /* creates a decrypted data array based on the encrypted data array */
-        final int encodedLength = data.length - 1 - dataTypeLength;
+        final int encodedLength = data.length - 1 - sizeStringLength;
         byte[] encodedData = new byte[encodedLength];
         System.arraycopy(data, offset, encodedData, 0, encodedLength);
 

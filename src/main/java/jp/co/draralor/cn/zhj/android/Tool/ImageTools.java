@@ -37,7 +37,7 @@ import java.util.Date;
 
 public class ImageTools {
 
-	private static int cameraspmsh = -1;
+	private static int cameraMinPictureHeight = -1;
 
 	public static Bitmap getResourcesBitmap(Context cont, int rid) {
 		Bitmap bitmap = null;
@@ -157,18 +157,18 @@ public class ImageTools {
 				}
 				paint.setTextSize(textsize);
 				long time = new Date().getTime();
-				String str1 = new SimpleDateFormat("yyyy/MM/dd").format(time);
-				String str2 = new SimpleDateFormat("HH:mm:ss").format(time);
+				String dateText = new SimpleDateFormat("yyyy/MM/dd").format(time);
+				String timeText = new SimpleDateFormat("HH:mm:ss").format(time);
 				paint.setTextAlign(Paint.Align.LEFT);
 				paint.setColor(Color.BLACK);
 				canvas.drawRect(0, resultBitMap.getHeight() - (paint.getTextSize() * 2 + 10),
-						str1.length() * textsize / 2 + 5, resultBitMap.getHeight(), paint);
+						dateText.length() * textsize / 2 + 5, resultBitMap.getHeight(), paint);
 				paint.setColor(Color.WHITE);
 				Paint.FontMetrics fontMetrics = paint.getFontMetrics();
-				float fontHeight2 = resultBitMap.getHeight() - (paint.getTextSize() + 5);
-				float fontHeight3 = resultBitMap.getHeight() - fontMetrics.bottom;
-				canvas.drawText(str1, 0, fontHeight2, paint);
-				canvas.drawText(str2, 0, fontHeight3, paint);
+				float dateY = resultBitMap.getHeight() - (paint.getTextSize() + 5);
+				float timeY = resultBitMap.getHeight() - fontMetrics.bottom;
+				canvas.drawText(dateText, 0, dateY, paint);
+				canvas.drawText(timeText, 0, timeY, paint);
 			}
 
 			// The source file is deleted and recreated at the same path, so the original image is
@@ -284,17 +284,17 @@ public class ImageTools {
 				paint.setTextSize(textsize);
 				Log.i("CTools", "字体大小：" + textsize);
 				long time = new Date().getTime();
-				String str1 = new SimpleDateFormat("yyyy/MM/dd").format(time);
-				String str2 = new SimpleDateFormat("HH:mm:ss").format(time);
+				String dateText = new SimpleDateFormat("yyyy/MM/dd").format(time);
+				String timeText = new SimpleDateFormat("HH:mm:ss").format(time);
 				// The date and time lines are appended to the caller's list, so a non-null msg is
 				// changed by this call.
 				if (msg == null) {
 					msg = new ArrayList<String>();
 				}
-				msg.add(str1);
+				msg.add(dateText);
 
-				msg.add(str2);
-				int maxL = str1.length();
+				msg.add(timeText);
+				int maxL = dateText.length();
 				// lines is read after the two appends, so the background always covers at least
 				// two lines.
 				int lines = msg.size();
@@ -318,20 +318,20 @@ public class ImageTools {
 						+ "---字体顶部=" + startY);
 				Log.i("", "背景右边=" + (maxL * textsize / 2 + 5));
 				for (int index = 0; index < msg.size(); index++) {
-					float fontHeight2 = paint.getTextSize() * index + startY + 5;
-					canvas.drawText(msg.get(index), 0, fontHeight2, paint);
+					float lineY = paint.getTextSize() * index + startY + 5;
+					canvas.drawText(msg.get(index), 0, lineY, paint);
 				}
 			}
 
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			int options = 100;
-			resultBitMap.compress(Bitmap.CompressFormat.JPEG, options, baos);
+			int quality = 100;
+			resultBitMap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 			// JPEG quality steps down by 5 from 100 until the size is at most 600 KB, measured in
 			// whole KB.
 			while (baos.toByteArray().length / 1024 > 600) {
 				baos.reset();
-				options -= 5;
-				resultBitMap.compress(Bitmap.CompressFormat.JPEG, options, baos);
+				quality -= 5;
+				resultBitMap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 			}
 			// The compressed bytes replace the source file at the same path.
 			FileTool.deleteFile(path);
@@ -380,18 +380,18 @@ public class ImageTools {
 		options.inJustDecodeBounds = false;
 		int h = options.outHeight;
 		int w = options.outWidth;
-		int bh = h > w ? h : w;
+		int longerSide = h > w ? h : w;
 		// height must be non-zero. Integer division gives a sample size that is not rounded to a
 		// power of two, for example 3000 / 400 = 7.
-		int beHeight = bh / height;
-		int be = 1;
+		int ratio = longerSide / height;
+		int sampleSize = 1;
 		// An image whose longer side is below height gives 0, so it is decoded at full size.
-		if (beHeight <= 0) {
-			be = 1;
+		if (ratio <= 0) {
+			sampleSize = 1;
 		} else {
-			be = beHeight;
+			sampleSize = ratio;
 		}
-		options.inSampleSize = be;
+		options.inSampleSize = sampleSize;
 		// 重新读入图片，读取缩放后的bitmap，注意这次要把options.inJustDecodeBounds 设为 false
 		return BitmapFactory.decodeFile(imagePath, options);
 	}
@@ -399,10 +399,10 @@ public class ImageTools {
 	public static Bitmap getImageMinThumbnail(String imagePath) {
 		// -1 marks the value as not yet loaded. The camera's minimum picture height is looked up
 		// once and cached for the process.
-		if (cameraspmsh == -1) {
-			cameraspmsh = DeviceTools.getCameraSupportedPicMinSize().height;
+		if (cameraMinPictureHeight == -1) {
+			cameraMinPictureHeight = DeviceTools.getCameraSupportedPicMinSize().height;
 		}
-		return getImageThumbnail(imagePath, cameraspmsh);
+		return getImageThumbnail(imagePath, cameraMinPictureHeight);
 	}
 
 	public static Bitmap getImageMinThumbnail(String imagePath, int height) {

@@ -214,7 +214,7 @@ public class WebServiceCBRunnable implements Runnable {
 	    * run makes Timer.schedule throw IllegalStateException.
 	    */
 	   public void execute() {
-		   Thread task = new Thread(this);
-		   task.start();
+		   Thread thread = new Thread(this);
+		   thread.start();
 	  }
 }

@@ -86,10 +86,10 @@ public class WebServiceClient extends WebServiceCallBack {
 				 && callPreExemethod.length()>0){
 		 	 try{
 		  		Log.i("WebServiceClient","送信前处理调用：" + callPreExemethod );
-		 		Class<?> superclass = callObj.getClass();
+		 		Class<?> targetClass = callObj.getClass();
 		 		// Must be a public no-argument method of obj's class or a superclass. Lookup or
 		 		// invocation failures are only printed.
-		 		Method exceuteMethod = superclass.getMethod (this.callPreExemethod);
+		 		Method exceuteMethod = targetClass.getMethod (this.callPreExemethod);
 		 		exceuteMethod.invoke (callObj);
 		 	 } catch(Exception ex) {
 		 	 	ex.printStackTrace();
@@ -105,11 +105,11 @@ public class WebServiceClient extends WebServiceCallBack {
 		 	try{
 		  		Log.i("WebServiceClient","送信结果处理调用：" + callPostExemethod);
 		  		
-		 		Class<?> superclass = callObj.getClass();
+		 		Class<?> targetClass = callObj.getClass();
 		 		// The target must be public and declare (SoapSerializationEnvelope, Boolean,
 		 		// String). A primitive boolean parameter would not match, and sendResult is boxed
 		 		// on invoke.
-		 		Method exceuteMethod = superclass.getMethod (this.callPostExemethod,SoapSerializationEnvelope.class,Boolean.class,String.class);
+		 		Method exceuteMethod = targetClass.getMethod (this.callPostExemethod,SoapSerializationEnvelope.class,Boolean.class,String.class);
 		        exceuteMethod.invoke (callObj,envelope, sendResult, errMsg);
 		 	 } catch(Exception ex) {
 		 	 	ex.printStackTrace();
