@@ -39,7 +39,7 @@ class AesCipher implements Serializable {
     private Key mKey;
 
     public AesCipher() {
-        mKey = new SecretKeySpec(PasswordManager.getPassword().getBytes(), "AES");
+        mKey = new SecretKeySpec(PasswordManager.getPassword().getBytes(), sAlgorithm);
     }
 
     public AesCipher( AesKeySize keySize, String hint ) {
@@ -67,8 +67,7 @@ class AesCipher implements Serializable {
     public final byte[] encode(byte[] plainText) {
         try {
             Cipher cipher = getCipher(OpMode.ENCRYPT);
-            byte processedData[] = doProcess(cipher, plainText);
-            return processedData;
+            return doProcess(cipher, plainText);
         } catch (InvalidKeyException e) {
             e.printStackTrace();
         } catch (ShortBufferException e) {
@@ -91,8 +90,7 @@ class AesCipher implements Serializable {
     public final byte[] decode(byte[] secretData) {
         try {
             Cipher cipher = getCipher(OpMode.DECRYPT);
-            byte processedData[] = doProcess(cipher, secretData);
-            return processedData;
+            return doProcess(cipher, secretData);
         } catch (InvalidKeyException e) {
             e.printStackTrace();
         } catch (ShortBufferException e) {

@@ -28,10 +28,6 @@ public class FileTool {
 		return new File(path).delete();
 	}
 
-	public static boolean deletFile(String path) {
-		return deleteFile(path);
-	}
-
 	/**
 	 * content:// 或 file:// 的Uri转换为文件路径
 	 */

@@ -329,7 +329,7 @@ public class ImageCacheMgr {
 	 */
 	private void deleteCacheFile(String imgName){
         String imgPath = getCachePath() + File.separator + imgName;
-        FileTool.deletFile(imgPath);
+        FileTool.deleteFile(imgPath);
 	}
 	/**
 	 * @方法名 deleteCacheImage
@@ -337,7 +337,7 @@ public class ImageCacheMgr {
 	 */
 	public static void deleteCacheImage(){
         String imgPath = getCachePath();
-        FileTool.deletFile(imgPath);
+        FileTool.deleteFile(imgPath);
         File file = new File(imgPath);
         File[] files = file.listFiles();
         try{

@@ -105,7 +105,7 @@ public class ImageTools {
 		Log.i("CTools", "图片原始尺寸：" + fromW + "X" + fromH);
 		// power-of-two sample size nearest to bringing the longer side down to toHeight
 		double scale = Math.pow(2,
-				(int) Math.round(Math.log(toHeight / (double) Math.max(fromH, fromW)) / Math.log(0.5)));
+				(int) Math.round(Math.log(toHeight / Math.max(fromH, fromW)) / Math.log(0.5)));
 		Log.i("CTools", "SCan = " + scale);
 		// printDate is fixed to false here, so an image already within toHeight is returned
 		// untouched. The file is rewritten only when it is actually downsampled.
@@ -248,7 +248,7 @@ public class ImageTools {
 		Bitmap resultBitMap = null;
 		// power-of-two sample size nearest to bringing the longer side down to toHeight
 		double scale = Math.pow(2,
-				(int) Math.round(Math.log(toHeight / (double) Math.max(fromH, fromW)) / Math.log(0.5)));
+				(int) Math.round(Math.log(toHeight / Math.max(fromH, fromW)) / Math.log(0.5)));
 		Options scaleOptions = new Options();
 		scaleOptions.inJustDecodeBounds = false;
 		scaleOptions.inSampleSize = (int) scale;

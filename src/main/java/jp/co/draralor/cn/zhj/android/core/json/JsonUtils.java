@@ -19,8 +19,7 @@ public class JsonUtils {
 
     public static String Object2String(Object o) {
         Gson gsonObj = new GsonBuilder().create();
-        String str = gsonObj.toJson(o);
-        return str;
+        return gsonObj.toJson(o);
     }
 
     @SuppressWarnings("rawtypes")
@@ -50,7 +49,7 @@ public class JsonUtils {
         Object o = null;
         try {
             Gson gsonObj = new GsonBuilder().create();
-            o = (Object) gsonObj.fromJson(str, cls);
+            o = gsonObj.fromJson(str, cls);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -28,7 +28,7 @@ public class WebServiceCall {
 	/**
 	 * WebService连接用
 	 */
-	private int httpTimeOut = 10*1000 ;;
+	private int httpTimeOut = 10*1000 ;
 	
 	
 	/**

@@ -54,7 +54,7 @@ public class WebServiceClient extends WebServiceCallBack {
 		 Log.i("WebServiceClient","preMethod : "  + preMethod + "  postMethod:"  + postMethod );
 		 synchronized (lock){ 
 			 this.callObj = obj;
-			 this.callPreExemethod = preMethod;;
+			 this.callPreExemethod = preMethod;
 			 this.callPostExemethod = postMethod;
 			 
 			 SoapObject request = new SoapObject(NAME_SPACE, wsMetohName);

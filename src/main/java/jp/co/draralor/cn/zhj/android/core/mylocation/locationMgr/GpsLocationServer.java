@@ -91,7 +91,7 @@ public class GpsLocationServer extends MyLocationServer {
 				lm.removeUpdates(locationListener);
 				break;
 			}
-		};
+		}
 	};
 
 	@Override

@@ -3,6 +3,7 @@ package jp.co.draralor.cn.zhj.android.core.mylocation.locationMgr;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationListener;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -75,7 +76,7 @@ public abstract class MyLocationManager implements LocationListener,
 			Log.d(LOG_TAG, "海拔：" + location.getAltitude());
 			// GPS and network fixes are accepted on the first report. For any other provider, the
 			// fix that brings the count to 3 is delivered.
-			if (location.getProvider().toLowerCase().equals("gps") || location.getProvider().toLowerCase().equals("network")) {
+			if (location.getProvider().toLowerCase().equals(LocationManager.GPS_PROVIDER) || location.getProvider().toLowerCase().equals(LocationManager.NETWORK_PROVIDER)) {
 				maxLoopNum = 1;
 			} else {
 				maxLoopNum = 3;
