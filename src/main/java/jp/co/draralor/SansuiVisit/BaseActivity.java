@@ -1097,11 +1097,11 @@ public class BaseActivity extends Activity implements MenuDialog.OnMenuClickList
         /*
          * 広告情報取得
          */
-        case 300007:
-        case 300008:
+        case StartDataMgr.MSG_GET_ADVERT_INFO_OK:
+        case StartDataMgr.MSG_GET_ADVERT_INFO_NG:
             // The dialog is closed on both the success and error messages of the advert fetch.
             closeLoadingDialogFragment();
-            if(msg.what == 300007){
+            if(msg.what == StartDataMgr.MSG_GET_ADVERT_INFO_OK){
                 if(msg.obj != null && msg.obj instanceof AdvertResult){
                     AdvertResult adres = (AdvertResult) msg.obj;
                     // A successful result is cached in the StartDataMgr singleton, so

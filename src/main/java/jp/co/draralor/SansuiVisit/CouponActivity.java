@@ -296,7 +296,7 @@ public class CouponActivity extends BaseActivity {
 		switch (msg.what){
 			// Coupon data result. A null result only closes the loading dialog, leaving the
 			// spinners unfilled and the list empty.
-			case 300013:{
+			case StartDataMgr.MSG_COUPON_INFO_OK:{
 				if (msg.obj==null){
 					closeLoadingDialogFragment();
 					return;
@@ -332,7 +332,7 @@ public class CouponActivity extends BaseActivity {
 				break;
 			}
 			//通信エラーの場合
-			case 300014:
+			case StartDataMgr.MSG_COUPON_INFO_NG:
 			{
 				// msg.obj must be non-null here, as its text becomes the message body.
 				closeLoadingDialogFragment();

@@ -1145,7 +1145,7 @@ private int svrlpaddingbottom = -1;
   @Override
   protected void OnReceiveHandlerMsg(Message msg) {
     switch (msg.what) {
-    case 300001:
+    case StartDataMgr.MSG_SEARCH_SPOT_OK:
     	if(nkbnCnt < 3){//次の区分を検索する
     		nkbnCnt++;
     		searchSpot();
@@ -1154,7 +1154,7 @@ private int svrlpaddingbottom = -1;
 		    this.closeLoadingDialogFragment();
     	}
       break;
-    case 300002:
+    case StartDataMgr.MSG_SEARCH_SPOT_NG:
       this.closeLoadingDialogFragment();
       CommonMethods.showMessage(
           this,

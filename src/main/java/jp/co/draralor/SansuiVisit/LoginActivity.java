@@ -454,7 +454,7 @@ public class LoginActivity extends BaseActivity implements View.OnTouchListener{
 			
 		switch(msg.what)
 		{
-		case 300005: // 版本检查成功
+		case StartDataMgr.MSG_CHECK_VERSION_OK: // 版本检查成功
 		{
 			if(msg.obj!=null)
 			{
@@ -471,8 +471,8 @@ public class LoginActivity extends BaseActivity implements View.OnTouchListener{
 			}
 			break;
 		}
-		case 300006:
-		case 300010:
+		case StartDataMgr.MSG_CHECK_VERSION_NG:
+		case StartDataMgr.MSG_ALIPAY_LOGIN_NG:
 		{
 			closeLoadingDialogFragment();
 			   CommonMethods.showMessage(
@@ -484,7 +484,7 @@ public class LoginActivity extends BaseActivity implements View.OnTouchListener{
 			        				   msg.obj.toString());
 			break;
 		}
-		case 300009: // 登录成功
+		case StartDataMgr.MSG_ALIPAY_LOGIN_OK: // 登录成功
 		{
 			closeLoadingDialogFragment();
 			LoginFinish();

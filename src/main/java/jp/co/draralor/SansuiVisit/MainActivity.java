@@ -91,7 +91,7 @@ public class MainActivity extends Activity implements NfcAdapter.CreateNdefMessa
 	private HomeButtonReceiver mHomeButtonReceiver;
 	/**
 	 * Set when the version-check dialog is cancelled. The cancel has already requested the advert,
-	 * so a late 300005 reply must not prompt or request again.
+	 * so a late MSG_CHECK_VERSION_OK reply must not prompt or request again.
 	 */
 	private boolean bCancelGetVersion = false;
 	private class HomeButtonReceiver extends BroadcastReceiver {
@@ -254,12 +254,13 @@ public class MainActivity extends Activity implements NfcAdapter.CreateNdefMessa
 	}
 
 	/**
-	 * Replies from StartDataMgr. 300005 carries a CheckVersionResult or null; 300007 carries an
-	 * AdvertResult or null; 300006 and 300008 carry nothing used here.
+	 * Replies from StartDataMgr. MSG_CHECK_VERSION_OK carries a CheckVersionResult or null;
+	 * MSG_GET_ADVERT_INFO_OK carries an AdvertResult or null; the two NG replies carry nothing used
+	 * here.
 	 */
 	protected void OnReceiveHandlerMsg(Message msg) {
 		switch (msg.what) {
-			case 300005:
+			case StartDataMgr.MSG_CHECK_VERSION_OK:
 				if(msg.obj != null) {
 					LoginApiMgr.getInstance().setCheckVersionRes(((CheckVersionResult) msg.obj));
 					autoLogin();
@@ -342,10 +343,10 @@ public class MainActivity extends Activity implements NfcAdapter.CreateNdefMessa
 				}
 			    }
 			    break;
-		    case 300006:
+		    case StartDataMgr.MSG_CHECK_VERSION_NG:
 		    	getAdvertInfo();
 			    break;
-			case 300007:
+			case StartDataMgr.MSG_GET_ADVERT_INFO_OK:
 				if (msg.obj == null){
 					closeLoadingDialogFragment();
 					goNext();
@@ -356,7 +357,7 @@ public class MainActivity extends Activity implements NfcAdapter.CreateNdefMessa
 					}
 				}
 				break;
-			case 300008:
+			case StartDataMgr.MSG_GET_ADVERT_INFO_NG:
 				closeLoadingDialogFragment();
 				goNext();
 			    break;

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import jp.co.draralor.cn.zhj.android.Tool.ImageCacheMgr;
 import jp.co.draralor.cn.zhj.android.Tool.ImageTools;
+import jp.co.draralor.SansuiVisit.dataMgr.StartDataMgr;
 
 /**
  * Member screen showing the avatar, the user name and the logout button. Tapping the avatar opens
@@ -198,7 +199,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
 		switch (msg.what) {
 		// This closes the loading dialog before showing the error text. msg.obj must be non-null.
 		// The message still goes on to the base handler afterwards.
-		case 300004:
+		case StartDataMgr.MSG_SEARCH_SPOT_DETAIL_NG:
 			closeLoadingDialogFragment();
 			CommonMethods.showMessage(this, CommonMethods.getStringPerLang(this, R.array.error, glb.langid),
 					msg.obj.toString());

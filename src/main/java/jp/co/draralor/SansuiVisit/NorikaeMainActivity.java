@@ -1092,12 +1092,12 @@ Log.i(TAG,"start search norikae ...");
 	@Override
 	protected void OnReceiveHandlerMsg(Message msg) {
 		switch(msg.what){
-			case 300005:// version check completed
+			case StartDataMgr.MSG_CHECK_VERSION_OK:// version check completed
                 loadWebView();//严重的耦合
 				bGetAdertForMain =true;
 				((StartDataMgr)getViewDataMgr()).getAdvertInfo("", "2","", glb.langid);
 				break;
-			case 300007:{// advert info received
+			case StartDataMgr.MSG_GET_ADVERT_INFO_OK:{// advert info received
 				if(msg.obj==null){
 					closeLoadingDialogFragment();
 					break;
@@ -1128,8 +1128,8 @@ Log.i(TAG,"start search norikae ...");
 				}
 				break;
 			}
-			case 300006:
-			case 300008:// errors
+			case StartDataMgr.MSG_CHECK_VERSION_NG:
+			case StartDataMgr.MSG_GET_ADVERT_INFO_NG:// errors
 				closeLoadingDialogFragment();
 				CommonMethods.showMessage(NorikaeMainActivity.this
 						, CommonMethods.getStringPerLang(NorikaeMainActivity.this, R.array.error, glb.langid)

@@ -168,7 +168,7 @@ public class SpotActivity extends BaseActivity
 		switch( msg.what )
 		{
 			// おすすめ情報の取得を成功した場合
-		case 300011:
+		case StartDataMgr.MSG_RECOMMEND_PLAN_INFO_OK:
 			if (msg.obj == null) {
 				closeLoadingDialogFragment();
 				return;
@@ -181,7 +181,7 @@ public class SpotActivity extends BaseActivity
 			getAdvertInfo();
 			break;
 		// おすすめ情報の取得を失敗した場合
-		case 300012:
+		case StartDataMgr.MSG_RECOMMEND_PLAN_INFO_NG:
 			closeLoadingDialogFragment();
 			CommonMethods.showMessage(this, CommonMethods.getStringPerLang(this, R.array.error, glb.langid), 
 					msg.obj.toString());

@@ -159,18 +159,18 @@ public class SpotListActivity extends BaseActivity {
         switch (msg.what) {
             // A result has arrived for the request made in searchSpot. The list is built from the
             // now-cached data.
-            case 300001:
+            case StartDataMgr.MSG_SEARCH_SPOT_OK:
                 closeLoadingDialogFragment();
                 setupView();
                 break;
-            case 300002:
+            case StartDataMgr.MSG_SEARCH_SPOT_NG:
             // For these codes msg.obj must be non-null, because its text is shown as the error.
-            case 300004:
+            case StartDataMgr.MSG_SEARCH_SPOT_DETAIL_NG:
                 closeLoadingDialogFragment();
                 CommonMethods.showMessage(this, CommonMethods.getStringPerLang(this, R.array.error, glb.langid)
                         , msg.obj.toString());
                 break;
-            case 300003: {
+            case StartDataMgr.MSG_SEARCH_SPOT_DETAIL_OK: {
                 closeLoadingDialogFragment();
                 Intent intent;
                 intent = new Intent(this, SpotDetailActivity.class);

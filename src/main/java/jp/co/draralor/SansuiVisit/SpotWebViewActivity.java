@@ -354,13 +354,13 @@ public class SpotWebViewActivity extends BaseActivity {
     @Override
     protected void OnReceiveHandlerMsg(Message msg) {
         switch (msg.what) {
-            case 300005: {
+            case StartDataMgr.MSG_CHECK_VERSION_OK: {
                 // loadWebView re-reads the spot URL and returns without loading if it is still
                 // null.
                 loadWebView();
                 break;
             }
-            case 300006: {
+            case StartDataMgr.MSG_CHECK_VERSION_NG: {
                 // Closes the loading dialog shown in initObject. msg.obj must be non-null, since
                 // its text is shown as the error.
                 closeLoadingDialogFragment();
