@@ -68,9 +68,9 @@ public class AdvertiseDetailActivity extends BaseActivity {
 		// Type 0 sets language id 2 both globally and as an extra before opening the main screen.
 		// Every type then closes this screen.
 		if(btntype==0){
-			glb.langid=2;
+			glb.langid=Define.LANG_SCN;
 			Intent menu=new Intent(this,NorikaeMainActivity.class);
-			menu.putExtra("langid", 2);
+			menu.putExtra("langid", Define.LANG_SCN);
 			startActivity(menu);
 		}
 		finish();

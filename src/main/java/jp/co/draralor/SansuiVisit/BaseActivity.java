@@ -221,7 +221,7 @@ public class BaseActivity extends Activity implements MenuDialog.OnMenuClickList
                 @Override
                 public void onClick(View v) {
                     popLanguage.dismiss();
-                    changeLanguage(2);
+                    changeLanguage(Define.LANG_SCN);
                 }
             });
 
@@ -231,7 +231,7 @@ public class BaseActivity extends Activity implements MenuDialog.OnMenuClickList
                 @Override
                 public void onClick(View v) {
                     popLanguage.dismiss();
-                    changeLanguage(3);
+                    changeLanguage(Define.LANG_TCN);
                 }
             });
 
@@ -241,7 +241,7 @@ public class BaseActivity extends Activity implements MenuDialog.OnMenuClickList
                 @Override
                 public void onClick(View v) {
                     popLanguage.dismiss();
-                    changeLanguage(1);
+                    changeLanguage(Define.LANG_ENG);
                 }
             });
 
@@ -251,7 +251,7 @@ public class BaseActivity extends Activity implements MenuDialog.OnMenuClickList
                 @Override
                 public void onClick(View v) {
                     popLanguage.dismiss();
-                    changeLanguage(0);
+                    changeLanguage(Define.LANG_JAN);
                 }
             });
 
@@ -766,7 +766,7 @@ public class BaseActivity extends Activity implements MenuDialog.OnMenuClickList
             tv.setText(CommonMethods.getStringPerLang(this, R.array.menu_btn_norikae, glb.langid));
 
             // Languages 0 and 1 use the _en text size and all others use the other size.
-            if(glb.langid != 0 && glb.langid != 1){
+            if(glb.langid != Define.LANG_JAN && glb.langid != Define.LANG_ENG){
                 tv.setTextSize(CommonMethods.convertScalePixcel(context, context.getResources().getDimension(R.dimen.selectlang_btn_textsize)));
             }else{
                 tv.setTextSize(CommonMethods.convertScalePixcel(context, context.getResources().getDimension(R.dimen.selectlang_btn_textsize_en)));
@@ -777,7 +777,7 @@ public class BaseActivity extends Activity implements MenuDialog.OnMenuClickList
         if(tv != null){
             tv.setText(CommonMethods.getStringPerLang(this, R.array.menu_btn_spot, glb.langid));
 
-            if(glb.langid != 0 && glb.langid != 1){
+            if(glb.langid != Define.LANG_JAN && glb.langid != Define.LANG_ENG){
                 tv.setTextSize(CommonMethods.convertScalePixcel(context, context.getResources().getDimension(R.dimen.selectlang_btn_textsize)));
             }else{
                 tv.setTextSize(CommonMethods.convertScalePixcel(context, context.getResources().getDimension(R.dimen.selectlang_btn_textsize_en)));
@@ -788,7 +788,7 @@ public class BaseActivity extends Activity implements MenuDialog.OnMenuClickList
         if(tv != null){
             tv.setText(CommonMethods.getStringPerLang(this, R.array.menu_btn_shopping, glb.langid));
 
-            if(glb.langid != 0 && glb.langid != 1){
+            if(glb.langid != Define.LANG_JAN && glb.langid != Define.LANG_ENG){
                 tv.setTextSize(CommonMethods.convertScalePixcel(context, context.getResources().getDimension(R.dimen.selectlang_btn_textsize)));
             }else{
                 tv.setTextSize(CommonMethods.convertScalePixcel(context, context.getResources().getDimension(R.dimen.selectlang_btn_textsize_en)));
@@ -799,7 +799,7 @@ public class BaseActivity extends Activity implements MenuDialog.OnMenuClickList
         if(tv != null){
             tv.setText(CommonMethods.getStringPerLang(this, R.array.menu_btn_member, glb.langid));
 
-            if(glb.langid != 0 && glb.langid != 1){
+            if(glb.langid != Define.LANG_JAN && glb.langid != Define.LANG_ENG){
                 tv.setTextSize(CommonMethods.convertScalePixcel(context, context.getResources().getDimension(R.dimen.selectlang_btn_textsize)));
             }else{
                 tv.setTextSize(CommonMethods.convertScalePixcel(context, context.getResources().getDimension(R.dimen.selectlang_btn_textsize_en)));

@@ -231,7 +231,7 @@ public class CommonMethods {
     public static String getStringPerLang(Context context, int stringid, int langid){
     	if(langid < 0){
     		// A negative langid falls back to index 2. An index past the end of the array throws.
-    		langid = 2;
+    		langid = Define.LANG_SCN;
     	}
         String[] strs = context.getResources().getStringArray(stringid);
         return strs[langid];
@@ -272,19 +272,19 @@ public class CommonMethods {
 	    	String ret = "ja";
 
 	    	switch(lang){
-	    	case 0://Japanese
+	    	case Define.LANG_JAN://Japanese
 	    		ret = "ja";
 	    		break;
-	    	case 1://English
+	    	case Define.LANG_ENG://English
 	    		ret = "en";
 	    		break;
-	    	case 2://Chinese
+	    	case Define.LANG_SCN://Chinese
 	    		ret = "zh";
 	    		break;
-	    	case 3://"Image"
+	    	case Define.LANG_TCN://"Image"
 	    		ret = "99";
 	    		break;
-	    	case 4://Korean
+	    	case Define.LANG_KOR://Korean
 	    		ret = "ko";
 	    		break;
 	    	}

@@ -275,22 +275,22 @@ public class DateTimePickerDialog extends AlertDialog implements DatePicker.OnDa
 
         // 表示言語に合わせて曜日表記のロケールを切り替える
         switch (glb.langid) {
-            case 0://jp
+            case Define.LANG_JAN://jp
                 // Locale.setDefault is process-wide and stays in effect after the dialog closes.
                 // It must run before the SimpleDateFormat below is built, so that (E) gives the
                 // weekday in the chosen language. An unknown langid keeps the current default.
                 Locale.setDefault(Locale.JAPANESE);
                 break;
-            case 1://en
+            case Define.LANG_ENG://en
                 Locale.setDefault(Locale.ENGLISH);
                 break;
-            case 2://CHINA (China: cn )
+            case Define.LANG_SCN://CHINA (China: cn )
                 Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
                 break;
-            case 3://TAIWAN ( Taiwan: tw )
+            case Define.LANG_TCN://TAIWAN ( Taiwan: tw )
                 Locale.setDefault(Locale.TRADITIONAL_CHINESE);
                 break;
-            case 4://KOREAN ( Korean: kr )
+            case Define.LANG_KOR://KOREAN ( Korean: kr )
                 Locale.setDefault(Locale.KOREAN);
                 break;
 		    default:

@@ -874,7 +874,7 @@ private int svrlpaddingbottom = -1;
 			tvNearestLoading = new TextView(this);
 			tvNearestLoading.setBackgroundColor(getResources().getColor(R.color.baseback));
 			tvNearestLoading.setPadding(0, 20, 0, 20);
-			if(glb.langid == 1 || glb.langid == 0){
+			if(glb.langid == Define.LANG_ENG || glb.langid == Define.LANG_JAN){
 				tvNearestLoading.setTextSize(CommonMethods.convertScalePixcel(this, getResources().getDimension(R.dimen.nrmain_txtsize_s)));
 			}else{
 				tvNearestLoading.setTextSize(CommonMethods.convertScalePixcel(this, getResources().getDimension(R.dimen.nrmain_txtsize_l)));

@@ -371,7 +371,7 @@ public class LandmarkDBOpenHelper extends SQLiteOpenHelper {
 	public Landmark isLandmark2(SQLiteDatabase db, String ekiname, int langid){
 		Landmark ret = null;
 
-		if(langid == 1) {
+		if(langid == Define.LANG_ENG) {
 			ekiname = ekiname.toUpperCase();
 		}
 		String sql = "select " +
@@ -386,7 +386,7 @@ public class LandmarkDBOpenHelper extends SQLiteOpenHelper {
 				TABLE_NAME + "." + COL_AREA_NO +
 				" = " +
 				TABLE_NAME_AREA + "." + AREA_COL_NO;
-		if(langid == 1) {
+		if(langid == Define.LANG_ENG) {
 			// Both sides are upper-cased so the English prefix search does not depend on case.
 			sql += " where ( " +
 					"upper(landmark.landmark_name_ja) like ?  " +
@@ -435,7 +435,7 @@ public class LandmarkDBOpenHelper extends SQLiteOpenHelper {
 	public ArrayList<Landmark> getLandmark_aimai(SQLiteDatabase db, String ekiname, int langid){
 		ArrayList<Landmark> ret = new ArrayList<Landmark>();
 
-		if(langid != 0) {
+		if(langid != Define.LANG_JAN) {
 			ekiname = ekiname.toUpperCase();
 		}
 		String sql = "select " +
@@ -452,7 +452,7 @@ public class LandmarkDBOpenHelper extends SQLiteOpenHelper {
 				TABLE_NAME_AREA + "." + AREA_COL_NO +
 				" where landmark.kbn in ( 1,3 ) ";
 		String[] param;
-		if (langid != 0){//日本語以外はローマ字表記の揺れ（si/shi 等）も検索対象にする
+		if (langid != Define.LANG_JAN){//日本語以外はローマ字表記の揺れ（si/shi 等）も検索対象にする
 			ArrayList<String> henkan = new ArrayList<String>();
 			// Each pair that occurs in the input adds one extra pattern, with every occurrence of
 			// that pair replaced. Pairs are never combined. "SINJUKU" adds "%SHINJUKU%". "SITI"

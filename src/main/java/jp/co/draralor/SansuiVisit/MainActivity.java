@@ -110,7 +110,7 @@ public class MainActivity extends Activity implements NfcAdapter.CreateNdefMessa
 	    ImageCacheMgr.deleteCacheImage();
 	    glb = (Globals) getApplication();
 	    glb.GlobalsAllInit();
-	    glb.langid = 2;
+	    glb.langid = Define.LANG_SCN;
 	    this.context = this;
 	    isshow = false;
 	    mHandler = new Handler();

@@ -95,7 +95,7 @@ public class NorikaeMapActivity extends BaseActivity {
 		title.setText(titelStr);
 
 		changeLange=(TextView)findViewById(R.id.lanage_change);
-		if(glb.langid==0){
+		if(glb.langid==Define.LANG_JAN){
 	         changeLange.setText("\u51b3\u5b9a");
 		}else{
 			 changeLange.setText("\u786e\u5b9a");
@@ -288,7 +288,7 @@ public class NorikaeMapActivity extends BaseActivity {
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getMenuInflater().inflate(R.menu.main, menu);
 		menu.getItem(0).setIcon(R.drawable.ok_ja);
-		if(glb.langid==0){
+		if(glb.langid==Define.LANG_JAN){
 			menu.getItem(0).setIcon(R.drawable.ok_ja);
 		}else{
 			menu.getItem(0).setIcon(R.drawable.ok_zh);

@@ -1003,7 +1003,7 @@ public class NorikaeRetDetailActivity extends BaseActivity {
             } else {
                 // For langid 1 the platform label comes before the number, e.g. "[label 3]";
                 // otherwise it comes after, e.g. "[3label]".
-                if (glb.langid == 1) {
+                if (glb.langid == Define.LANG_ENG) {
                     str = "[" + CommonMethods.getStringPerLang(this, R.array.norikae_ret_bansen, glb.langid) + " " + str + "]";
                 } else {
                     str = "[" + str + CommonMethods.getStringPerLang(this, R.array.norikae_ret_bansen, glb.langid) + "]";

@@ -207,7 +207,7 @@ public class PrintMethods {
 		p5.setTextSize(ROUTE_TITLE_JIKAN_TEXT_SIZE);
 
 		// For langid 1 the from/to label comes before each time. Other languages put it after.
-		if (langid == 1) {
+		if (langid == Define.LANG_ENG) {
 			c2.drawText(CommonMethods.getStringPerLang(context,
 					R.array.print_hatu, langid)
 					+ " "
@@ -241,7 +241,7 @@ public class PrintMethods {
 		String str = "●"
 				+ CommonMethods.getStringPerLang(context,
 						R.array.print_syoyojikan, langid);
-		if (langid == 1) {
+		if (langid == Define.LANG_ENG) {
 			str += " ";
 		} else {
 			str += ": ";
@@ -256,7 +256,7 @@ public class PrintMethods {
 
 		// Leaves room for the label drawn before it. langid 1 needs 30 px more.
 		float marginleft = 245;
-		if (langid == 1) {
+		if (langid == Define.LANG_ENG) {
 			marginleft += 30;
 		}
 
@@ -271,7 +271,7 @@ public class PrintMethods {
 		str = "●"
 				+ CommonMethods.getStringPerLang(context,
 						R.array.print_josyajikan, langid);
-		if (langid == 1) {
+		if (langid == Define.LANG_ENG) {
 			str += " ";
 		} else {
 			str += ": ";
@@ -291,7 +291,7 @@ public class PrintMethods {
 		str += "●"
 				+ CommonMethods.getStringPerLang(context,
 						R.array.print_norikaekaisu, langid);
-		if (langid == 1) {
+		if (langid == Define.LANG_ENG) {
 			str += " ";
 		} else {
 			str += ": ";
@@ -477,7 +477,7 @@ public class PrintMethods {
 				p11 = new Paint();
 				p11.setAntiAlias(true);
 				p11.setTextSize(ROUTE_SHITEIRYOKIN_TEXT_SIZE);
-				if (langid == 1) {
+				if (langid == Define.LANG_ENG) {
 					c2.drawText(pth.seatName,
 								ROUTE_SHITEIRYOKIN_LEFT - 50, nowtop
 								+ ROUTE_JIKAN_MARGIN_TOP + 4, p11);
@@ -556,7 +556,7 @@ public class PrintMethods {
 		p.setColor(TITLE_ROUTE_HEADER_TEXT_COLOR);
 		c2.drawText(CommonMethods.getStringPerLang(context,
 				R.array.print_keiro, langid), TITLE_KEIRO_LEFT, nowtop, p);
-		if (langid == 1) {
+		if (langid == Define.LANG_ENG) {
 			c2.drawText(CommonMethods.getStringPerLang(context,
 					R.array.print_josyaichi, langid), TITLE_JOSYAICHI_LEFT - 50,
 					nowtop, p);
@@ -581,7 +581,7 @@ public class PrintMethods {
 		}
 		// For langid 1 the print_shiteiryokin string must contain a newline. Its two parts are
 		// drawn on two lines, and str[1] fails without it.
-		if (langid == 1) {
+		if (langid == Define.LANG_ENG) {
 			String[] str = CommonMethods.getStringPerLang(context,
 					R.array.print_shiteiryokin, langid).split("\n");
 
@@ -596,7 +596,7 @@ public class PrintMethods {
 					R.array.print_shiteiryokin, langid),
 					TITLE_SHITEIRYOKIN_LEFT, nowtop, p);
 		}
-		if (langid == 1) {
+		if (langid == Define.LANG_ENG) {
 			c2.drawText(CommonMethods.getStringPerLang(context,
 					R.array.print_kyori, langid), TITLE_KYORI_LEFT - 20, nowtop,
 					p);
@@ -750,7 +750,7 @@ public class PrintMethods {
 							R.array.norikae_ret_bansen, langid) + "]"
 					+ CommonMethods.getStringPerLang(context,
 							R.array.print_cyaku, langid);
-			if (langid == 1) {
+			if (langid == Define.LANG_ENG) {
 				// langid 1 puts the norikae_ret_bansen label before the platform number.
 				str = "["
 						+ CommonMethods.getStringPerLang(context,
@@ -769,7 +769,7 @@ public class PrintMethods {
 							R.array.norikae_ret_bansen, langid) + "]"
 					+ CommonMethods.getStringPerLang(context,
 							R.array.print_hatu, langid);
-			if (langid == 1) {
+			if (langid == Define.LANG_ENG) {
 				str = "["
 						+ CommonMethods.getStringPerLang(context,
 								R.array.norikae_ret_bansen, langid)

@@ -156,7 +156,7 @@ public class SpotButtonExpandableListAdapter extends BaseExpandableListAdapter  
 	private int getButtonH(int textLenght){
 		int langflag =((NorikaeMainActivity)context).getGlobals().langid;
 		int baseLang=10;
-		if(langflag==0){
+		if(langflag==Define.LANG_JAN){
 			baseLang=7;
 		}
 		

@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 import jp.co.draralor.SansuiVisit.CommonMethods;
+import jp.co.draralor.SansuiVisit.Define;
 import jp.co.draralor.SansuiVisit.Landmark;
 import jp.co.draralor.SansuiVisit.PreferUtil;
 import jp.co.draralor.SansuiVisit.R;
@@ -146,7 +147,7 @@ public class StartDataMgr extends BaseViewDataMgr {
         ArrayList<String> henkan = new ArrayList<String>();
         String[][] romaji =
         		{{"si","shi"},{"ti","chi"},{"tu","tsu"},{"hu","fu"},{"zi","ji"},{"di","ji"},{"oh","o"},{"oo","o"},{"sya","sha"},{"syu","shu"},{"syo","sho"},{"tya","cha"},{"tyu","chu"},{"tyo","cho"},{"jya","ja"},{"jyu","ju"},{"jyo","jo"}};
-        if(langid==1){//ローマ字版の場合
+        if(langid==Define.LANG_ENG){//ローマ字版の場合
 	        for(String[] moji:romaji){
 	            if(s.indexOf(moji[0].toUpperCase())<0){
 	                continue;
@@ -161,7 +162,7 @@ public class StartDataMgr extends BaseViewDataMgr {
             for(int i=0;i<arr.size();i++){
                 ArrayList<SpotResult> arrSR =arr.get(i).getSpotList();
                 for(int j=0;j<arrSR.size();j++){
-                    if(arrSR.get(j).getSpot_name().toUpperCase().contains(s)||(langid==0&&arrSR.get(j).getSpot_ja_kana().contains(s))){
+                    if(arrSR.get(j).getSpot_name().toUpperCase().contains(s)||(langid==Define.LANG_JAN&&arrSR.get(j).getSpot_ja_kana().contains(s))){
                         Landmark ldmk = new Landmark(1, Integer.parseInt(arrSR.get(j).getSpot_id()), arrSR.get(j).getSpot_name(), Float.parseFloat(arrSR.get(j).getLat()), Float.parseFloat(arrSR.get(j).getLon()), "", "");
                         ret.add(ldmk);
                     }else{
@@ -180,7 +181,7 @@ public class StartDataMgr extends BaseViewDataMgr {
         if(mapSpotDataFromServer.get(String.valueOf(langid)).containsKey("3")){
             ArrayList<SpotResult> arrSR =(ArrayList<SpotResult>)mapSpotDataFromServer.get(String.valueOf(langid)).get("3");
             for(int j=0;j<arrSR.size();j++){
-                if(arrSR.get(j).getSpot_name().toUpperCase().contains(s)||(langid==0&&arrSR.get(j).getSpot_ja_kana().contains(s))){
+                if(arrSR.get(j).getSpot_name().toUpperCase().contains(s)||(langid==Define.LANG_JAN&&arrSR.get(j).getSpot_ja_kana().contains(s))){
                     Landmark ldmk = new Landmark(3, Integer.parseInt(arrSR.get(j).getSpot_id()), arrSR.get(j).getSpot_name(), Float.parseFloat(arrSR.get(j).getLat()), Float.parseFloat(arrSR.get(j).getLon()), "", "");
                     ret.add(ldmk);
                 }else{
