@@ -192,7 +192,7 @@ public class RouteApi implements HttpHandler {
         int t = (int) (day * 1440) + time(p.getOrDefault("time", "0000"));
         int dayStart = (int) (day * 1440) + hm(net.dayStart);
         int mode = opt3 == 0 ? 0 : opt3 == 1 || opt3 == 3 ? 1 : 2;
-        int mt = opt3 == 3 ? dayStart : opt3 == 4 ? dayStart + 1440 : t;
+        int planTime = opt3 == 3 ? dayStart : opt3 == 4 ? dayStart + 1440 : t;
 
         List<List<Ride>> its = new ArrayList<List<Ride>>();
         if (a.st.equals(b.st)) {
@@ -205,11 +205,11 @@ public class RouteApi implements HttpHandler {
         }
         List<Plan> plans = new ArrayList<Plan>();
         for (List<Ride> it : its) {
-            Plan pl = plan(it, a, b, mode, mt);
+            Plan pl = plan(it, a, b, mode, planTime);
             if (pl != null) plans.add(pl);
         }
-        Comparator<Plan> order = Comparator.comparingInt(Plan::transfers);
-        plans.sort(order.thenComparingInt(pl -> timeKey(pl, mode)).thenComparingInt(pl -> pl.fare));
+        plans.sort(Comparator.comparingInt(Plan::transfers).thenComparingInt(pl -> timeKey(pl, mode))
+                .thenComparingInt(pl -> pl.fare));
         // drop a route that one with no more transfers beats by 15 minutes or more at no higher fare
         List<Plan> kept = new ArrayList<Plan>();
         for (Plan pl : plans) {
@@ -324,7 +324,7 @@ public class RouteApi implements HttpHandler {
     /** The first train leaving ride r's start at/after need (forward) or the last reaching its end by need. */
     static boolean train(Plan pl, int q, Ride r, int need, boolean forward) {
         Line l = r.l;
-        int ride = l.off(r.d, r.j) - l.off(r.d, r.i), best = forward ? Integer.MAX_VALUE : Integer.MIN_VALUE;
+        int rideMinutes = l.off(r.d, r.j) - l.off(r.d, r.i), best = forward ? Integer.MAX_VALUE : Integer.MIN_VALUE;
         long day = Math.floorDiv(need, 1440);
         for (long s = day - 1; s <= day + 1; s++) {
             if (!inPeriod(LocalDate.ofEpochDay(s).format(YMD))) continue;
@@ -340,8 +340,8 @@ public class RouteApi implements HttpHandler {
             }
         }
         if (best == Integer.MAX_VALUE || best == Integer.MIN_VALUE) return false;
-        pl.dep[q] = forward ? best : best - ride;
-        pl.arr[q] = forward ? best + ride : best;
+        pl.dep[q] = forward ? best : best - rideMinutes;
+        pl.arr[q] = forward ? best + rideMinutes : best;
         return true;
     }
 
@@ -406,9 +406,9 @@ public class RouteApi implements HttpHandler {
         for (int q = 0; q < n; q++) {
             Ride r = pl.rides.get(q);
             Line l = r.l;
-            Station f = station(l.stop(r.d, r.i)), to = station(l.stop(r.d, r.j));
+            Station from = station(l.stop(r.d, r.i)), to = station(l.stop(r.d, r.j));
             double[] fare = fare(r);
-            JsonObject leg = leg(l.name[ol], l.kind, f.name[ol], to.name[ol], (int) Math.round(l.kmTo(r.d, r.i, r.j) * 10),
+            JsonObject leg = leg(l.name[ol], l.kind, from.name[ol], to.name[ol], (int) Math.round(l.kmTo(r.d, r.i, r.j) * 10),
                     pl.arr[q] - pl.dep[q], l.color);
             leg.addProperty("mati", q == 0 ? 0 : pl.dep[q] - pl.arr[q - 1] - net.transfer);
             leg.addProperty("idou", q < n - 1 ? net.transfer : 0);
@@ -422,9 +422,9 @@ public class RouteApi implements HttpHandler {
             times(leg, pl.dep[q], pl.arr[q], timed, s.date);
             String day = timed ? LocalDate.ofEpochDay(pl.day[q]).format(YMD) : "0";
             leg.addProperty("lineIndex", l.id + "_" + r.d + "_" + day + "_" + (timed ? pl.k[q] : 0) + "_" + r.i % l.n());
-            leg.addProperty("fromPlatform", l.platform(f.id, r.d));
+            leg.addProperty("fromPlatform", l.platform(from.id, r.d));
             leg.addProperty("toPlatform", l.platform(to.id, r.d));
-            coords(leg, f.lat, f.lon, to.lat, to.lon);
+            coords(leg, from.lat, from.lon, to.lat, to.lon);
             path.add(leg);
         }
         if (b.point) {
@@ -512,11 +512,11 @@ public class RouteApi implements HttpHandler {
     // ---- ends, names, coordinates ----------------------------------------------------------
 
     /** fr/to 3: frm1/tom1 is "lat60:lon60" and eki1/eki6 its name; otherwise a station name. Null if unknown. */
-    static End end(Map<String, String> p, String kind, String where, String nameKey, int il) {
+    static End end(Map<String, String> p, String kindKey, String placeKey, String nameKey, int il) {
         End e = new End();
         e.name = p.getOrDefault(nameKey, "");
-        if ("3".equals(p.get(kind))) {
-            String[] ll = p.getOrDefault(where, "").split(":");
+        if ("3".equals(p.get(kindKey))) {
+            String[] ll = p.getOrDefault(placeKey, "").split(":");
             e.lat = ll.length == 2 ? parse60(ll[0]) : Double.NaN;
             e.lon = ll.length == 2 ? parse60(ll[1]) : Double.NaN;
             if (Double.isNaN(e.lat) || Double.isNaN(e.lon)) return null;
@@ -531,7 +531,7 @@ public class RouteApi implements HttpHandler {
             e.walk = e.point ? walkMinutes(m) : 0;
             return e;
         }
-        Station s = byName(p.getOrDefault(where, e.name), il);
+        Station s = byName(p.getOrDefault(placeKey, e.name), il);
         if (s == null) return null;
         e.st = s.id; e.lat = s.lat; e.lon = s.lon;
         return e;

@@ -25,8 +25,8 @@ public class SpotMap implements HttpHandler {
 
     @Override
     public void handle(HttpExchange ex) throws IOException {
-        String account = "Basic " + Base64.getEncoder().encodeToString((USER + ":" + PASSWORD).getBytes(StandardCharsets.UTF_8));
-        if (!account.equals(ex.getRequestHeaders().getFirst("Authorization"))) {
+        String expectedAuth = "Basic " + Base64.getEncoder().encodeToString((USER + ":" + PASSWORD).getBytes(StandardCharsets.UTF_8));
+        if (!expectedAuth.equals(ex.getRequestHeaders().getFirst("Authorization"))) {
             ex.getResponseHeaders().set("WWW-Authenticate", "Basic realm=\"spotmap\"");
             StubServer.send(ex, 401, "text/plain", "authorization required");
             return;

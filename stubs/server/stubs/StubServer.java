@@ -20,7 +20,7 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 
 /**
- * One HTTP server on the ports that the app's hosts name (8080 and 80 on 127.0.0.1; stubs/hosts
+ * One HTTP server on each of the ports that the app's hosts name (8080 and 80 on 127.0.0.1; stubs/hosts
  * maps the hosts here). Each outside service is a handler of its own under its path.
  */
 public class StubServer {
@@ -44,7 +44,7 @@ public class StubServer {
     public static synchronized void start() {
         if (handlers == null) {
             handlers = new LinkedHashMap<String, HttpHandler>();
-            startHandlers();
+            addHandlers();
         }
         for (int port : new int[] {8080, 80}) {
             if (!servers.containsKey(port)) {
@@ -53,7 +53,7 @@ public class StubServer {
         }
     }
 
-    private static void startHandlers() {
+    private static void addHandlers() {
         handlers.put("/sansui/", new Backend());
         handlers.put("/bizapi_s/", new RouteApi());
         handlers.put("/sns/", new WeChat());

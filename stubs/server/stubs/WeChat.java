@@ -6,7 +6,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
@@ -50,10 +49,10 @@ public class WeChat implements HttpHandler {
         if (o.size() == 0) {
             o.addProperty("errcode", 40029);
             o.addProperty("errmsg", "invalid request");
-            StubServer.send(ex, 400, "text/plain", o.toString().getBytes(StandardCharsets.UTF_8));
+            StubServer.send(ex, 400, "text/plain", o.toString());
             return;
         }
-        StubServer.send(ex, 200, "text/plain", o.toString().getBytes(StandardCharsets.UTF_8));
+        StubServer.send(ex, 200, "text/plain", o.toString());
     }
 
     private static String token(String openid, String kind) {

@@ -67,12 +67,12 @@ public final class WXAPIFactory {
             resp.errCode = BaseResp.ErrCode.ERR_OK;
             resp.transaction = intent.getStringExtra(K_TX);
             resp.state = intent.getStringExtra(K_STATE);
-            resp.token = "code-" + hex(intent.getStringExtra(K_APP) + "|" + resp.state + "|" + resp.transaction);
+            resp.token = "code-" + sha1Hex(intent.getStringExtra(K_APP) + "|" + resp.state + "|" + resp.transaction);
             handler.onResp(resp);
             return true;
         }
 
-        private static String hex(String s) {
+        private static String sha1Hex(String s) {
             try {
                 byte[] d = MessageDigest.getInstance("SHA-1").digest(s.getBytes(StandardCharsets.UTF_8));
                 StringBuilder sb = new StringBuilder();
