@@ -544,7 +544,7 @@ public class BaseActivity extends Activity implements MenuDialog.OnMenuClickList
                     // those entries.
                     for(Landmark ld : glb.landmark){
                         if(ld != null){
-                            if(ld.getKbn() == 5){
+                            if(ld.getKbn() == Define.LANDMARK_KUBUN_SELECTMAP){
                                 ldmktmp.add(ld);
                             }else{
                                 ldmktmp.add(StartDataMgr.getInstance().changeLanguage(ld, glb.langid));
@@ -557,7 +557,7 @@ public class BaseActivity extends Activity implements MenuDialog.OnMenuClickList
                         // For kind 4 the coordinates are read before translation and written back
                         // afterwards, so the search uses the original point whatever the
                         // translated copy holds.
-                        if(glb.landmark[0].getKbn() == 4){
+                        if(glb.landmark[0].getKbn() == Define.LANDMARK_KUBUN_CURRENTLOCATION){
                             float lat = glb.landmark[0].getEkiPointLat();
                             float lon = glb.landmark[0].getEkiPointLong();
                             landmark[0] = ldmktmp.get(0);
@@ -568,7 +568,7 @@ public class BaseActivity extends Activity implements MenuDialog.OnMenuClickList
                         hatutemp = ldmktmp.get(0).getDispEkiname();
                     }
                     if(glb.landmark[1] != null){
-                        if(glb.landmark[1].getKbn() == 4){
+                        if(glb.landmark[1].getKbn() == Define.LANDMARK_KUBUN_CURRENTLOCATION){
                             float lat = glb.landmark[1].getEkiPointLat();
                             float lon = glb.landmark[1].getEkiPointLong();
                             landmark[1] = ldmktmp.get(1);

@@ -68,7 +68,7 @@ public class CustomAdapter extends ArrayAdapter<ListItemData> {
             // Heights are in pixels: 220, or 450 on a tablet. The context must be an Activity for
             // this cast.
             int cnt = 220;
-            if(CommonMethods.isTabletMachine((Activity) mcontext)) cnt = 450;
+            if(CommonMethods.isTabletMachine((Activity) mcontext)) cnt = Define.MENU_HEIGHT_TALET;
             txt1.getLayoutParams().height = cnt;
         }
 

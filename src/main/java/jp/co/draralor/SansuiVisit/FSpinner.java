@@ -3,6 +3,7 @@ package jp.co.draralor.SansuiVisit;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -62,7 +63,7 @@ public class FSpinner extends RelativeLayout implements View.OnClickListener{
         boolean isCusLay = false;
         // Attribute index 0 names a custom layout. When it is given, the color, size, title and
         // icon attributes below are not applied.
-        int layoutId=array.getResourceId(0,-1);
+        int layoutId=array.getResourceId(R.styleable.fsprinnerView_cus_layout,-1);
         if(layoutId!=-1)
         	isCusLay=true;
         else
@@ -74,13 +75,13 @@ public class FSpinner extends RelativeLayout implements View.OnClickListener{
         fsTitle=(TextView) contentView.findViewById(R.id.fs_title);
         
         if(!isCusLay){
-        	int ftctlr=array.getColor(7,0xff000000);
-        	float ftetsize = array.getFloat(8,16f);
-        	String ftetitle = array.getString(9);
+        	int ftctlr=array.getColor(R.styleable.fsprinnerView_titleColor,Color.BLACK);
+        	float ftetsize = array.getFloat(R.styleable.fsprinnerView_titleSize,16f);
+        	String ftetitle = array.getString(R.styleable.fsprinnerView_title);
 
-        	Drawable idr=array.getDrawable(1);
-        	int fselctlr=array.getColor(5,0xff000000);
-        	float fseltsize = array.getFloat(6,16f);
+        	Drawable idr=array.getDrawable(R.styleable.fsprinnerView_arrow_image);
+        	int fselctlr=array.getColor(R.styleable.fsprinnerView_textColor,Color.BLACK);
+        	float fseltsize = array.getFloat(R.styleable.fsprinnerView_textSize,16f);
 
         	if(fsTitle!=null){
         		if(ftetitle!=null&&ftetitle.trim().length()>0){

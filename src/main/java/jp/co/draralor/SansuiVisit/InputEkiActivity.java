@@ -312,7 +312,7 @@ OnTouchListener {
         	}
 		}
 	  };
-	  mgr.startLocation(3);
+	  mgr.startLocation(MyLocationManager.GET_TYPE_NETANDGPS);
   }
 
   private void searchSpotAll() {
@@ -453,7 +453,7 @@ OnTouchListener {
 	            		  ekilist.add(NorikaeEki.convertFromLandmark(ldmk));
 	            	  }
             	  }
-            	  if(ekilist.size() < 20){
+            	  if(ekilist.size() < Define.NORIKAE_INPUT_SEARCH_EKI_NUM_MAX){
 		              //駅
 		              norikaeresult = NorikaeSearchRequest.searchEkiname(context, ekis[0], langidin, langidin);
 
@@ -484,7 +484,7 @@ OnTouchListener {
                           ArrayList<String> ekis = new ArrayList<String>();
                           for(NorikaeEki eki : ekilist){
 	                          ekis.add(eki.name);
-	                          if(ekis.size() >= 20){
+	                          if(ekis.size() >= Define.NORIKAE_INPUT_SEARCH_EKI_NUM_MAX){
 	                        	  break;
 	                          }
                           }
@@ -801,7 +801,7 @@ private int svrlpaddingbottom = -1;
             Bundle bundle = new Bundle();
             bundle.putString("selecteki", temp);
             intent.putExtras(bundle);
-            setResult(RESULT_CANCELED, intent);
+            setResult(Define.INTENT_REQUEST_RESULT_OK, intent);
             finish();
           }
         });
@@ -1063,7 +1063,7 @@ private int svrlpaddingbottom = -1;
 	    bundle.putString("selectlon", lon);
 	    bundle.putString("selectlat", lat);
 	    intent.putExtras(bundle);
-	    setResult(RESULT_CANCELED, intent);
+	    setResult(Define.INTENT_REQUEST_RESULT_OK, intent);
 	    finish();
 	  }
   
@@ -1073,13 +1073,13 @@ private int svrlpaddingbottom = -1;
    * @param v
    */
   public void ClickLocation(View v) {
-    SpotResult spotResult = ((StartDataMgr) viewDataMgr).getLandmark(4, 1,
+    SpotResult spotResult = ((StartDataMgr) viewDataMgr).getLandmark(Define.GENZAITI_KUBUN, Define.GENZAITI_NO,
         glb.langid);
     Intent intent = new Intent();
     Bundle bundle = new Bundle();
     bundle.putString("selecteki", spotResult.getSpot_name());
     intent.putExtras(bundle);
-    setResult(RESULT_CANCELED, intent);
+    setResult(Define.INTENT_REQUEST_RESULT_OK, intent);
     finish();
   }
 
@@ -1103,7 +1103,7 @@ private int svrlpaddingbottom = -1;
 	  		    bundle.putString("selectlat", latlon[0]);
 	  		    bundle.putString("selecteki", latlon[2]);
 			    intent.putExtras(bundle);
-			    setResult(RESULT_CANCELED, intent);
+			    setResult(Define.INTENT_REQUEST_RESULT_OK, intent);
 	          }
 		  }
 		  finish();
@@ -1126,7 +1126,7 @@ private int svrlpaddingbottom = -1;
 			    bundle.putChar("needselecteki", flg);
 			    bundle.putChar("noekiselect", flg2);
 			    intent.putExtras(bundle);
-			    setResult(RESULT_CANCELED, intent);
+			    setResult(Define.INTENT_REQUEST_RESULT_OK, intent);
 		    }
 		    finish();
 	  }

@@ -362,7 +362,7 @@ public class LoginActivity extends BaseActivity implements View.OnTouchListener{
 		Bundle bd=new Bundle();
 		bd.putBoolean("loginresult", true);
 		intent.putExtras(bd);
-		setResult(0, intent);
+		setResult(Define.INTENT_REQUEST_RESULT_OK, intent);
     	finish();
     }
     

@@ -163,7 +163,7 @@ public class MainActivity extends Activity implements NfcAdapter.CreateNdefMessa
 		FragmentManager fragManager = this.getFragmentManager();
 		if(dialogfrag == null){
 			dialogfrag =  new LoadingDialog();
-			dialogfrag = LoadingDialog.newInstance(this, this, 1);
+			dialogfrag = LoadingDialog.newInstance(this, this, Define.LANG_ENG);
 		}else if(dialogfrag.getShowsDialog()){
 			dialogfrag.onDismiss(dialogfrag.getDialog());
 		}
@@ -280,7 +280,7 @@ public class MainActivity extends Activity implements NfcAdapter.CreateNdefMessa
 					String oldVersion = res.getVersion();
 			        try {
 				        	if (manager != null) {
-					        PackageInfo info = manager.getPackageInfo(getPackageName(), 0x00004000);
+					        PackageInfo info = manager.getPackageInfo(getPackageName(), PackageManager.GET_CONFIGURATIONS);
 					        if (info != null) {
 					        	oldVersion = info.versionName;
 					        }

@@ -61,7 +61,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
 					intent.putExtra("langid", glb.langid);
 					// onActivityResult does not check this request code. Any returned result with
 					// data and result code 0 refreshes the screen.
-					startActivityForResult(intent, 101);
+					startActivityForResult(intent, Define.INTENT_REQUEST_CODE_LOGIN);
 				}
 
 			}
@@ -153,7 +153,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
 
-		if (intent != null && resultCode == 0) {
+		if (intent != null && resultCode == Define.INTENT_REQUEST_RESULT_OK) {
 			updateUserInfo();
 		}
 	}

@@ -35,6 +35,7 @@ import jp.co.draralor.cn.zhj.android.core.mylocation.locationMgr.MyLocationManag
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -225,7 +226,7 @@ public class MenuActivity extends BaseActivity implements View.OnTouchListener {
 					mHandle.sendEmptyMessage(10001);
 				}
 
-			}.startLocation(3);
+			}.startLocation(MyLocationManager.GET_TYPE_NETANDGPS);
 
 		}
 	}
@@ -324,7 +325,7 @@ public class MenuActivity extends BaseActivity implements View.OnTouchListener {
 		HttpGet httpGet = new HttpGet(url.toString());
 		try {
 			HttpResponse response = httpClient.execute(httpGet);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				HttpEntity entity = response.getEntity();
 				String result = EntityUtils.toString(entity, "utf-8");
 

@@ -150,7 +150,7 @@ public class NorikaeMainActivity extends BaseActivity
 			tv.setText(CommonMethods.getStringPerLang(this, R.array.curenttime, glb.langid)
 					+ " "
 					+CommonMethods.getStringPerLang(this, R.array.syuppatu, glb.langid));
-			SpotResult  spotResult = ((StartDataMgr)viewDataMgr).getLandmark(4, 1, glb.langid);
+			SpotResult  spotResult = ((StartDataMgr)viewDataMgr).getLandmark(Define.GENZAITI_KUBUN, Define.GENZAITI_NO, glb.langid);
 			// The from field defaults to the current-location spot, so it starts with the
 			// current-location marker.
 			locationlatlon[0] = new String[]{"0","0"};
@@ -438,7 +438,7 @@ public class NorikaeMainActivity extends BaseActivity
 		Intent intent = new Intent(this,InputEkiActivity.class);
 		intent.putExtra("ekikubun",text_focus-1);
 		intent.putExtra("langid", glb.langid);
-		startActivityForResult(intent, 100);
+		startActivityForResult(intent, Define.INTENT_REQUEST_CODE_INPUTKEY);
 	}
 
 	void openInput(){
@@ -450,7 +450,7 @@ public class NorikaeMainActivity extends BaseActivity
 			Intent intent = new Intent(this,InputEkiActivity.class);
 			intent.putExtra("ekikubun",text_focus-1);
 			intent.putExtra("langid", glb.langid);
-			startActivityForResult(intent, 100);
+			startActivityForResult(intent, Define.INTENT_REQUEST_CODE_INPUTKEY);
 		}
 	}
 
@@ -638,7 +638,7 @@ public class NorikaeMainActivity extends BaseActivity
 					intent.putExtra("ekiname", cyaku);
 					intent.putExtra("ekikubun",1);
 				}
-				startActivityForResult(intent, 100);
+				startActivityForResult(intent, Define.INTENT_REQUEST_CODE_INPUTKEY);
 				return null;
 			}
 		return ekis;
@@ -672,27 +672,27 @@ public class NorikaeMainActivity extends BaseActivity
 					// A landmark whose kbn is 0 or 2 is searched by its name. Any other kbn is
 					// passed as a landmark with coordinates. Kind 4 takes the coordinates chosen
 					// on screen instead of its stored ones.
-					if(ldmk!=null&&(ldmk.getKbn()!=0&&ldmk.getKbn()!=2)){
+					if(ldmk!=null&&(ldmk.getKbn()!=Define.NORIKAELANDMARK_NOT_USE_ZAHYOU_MAINSTATION&&ldmk.getKbn()!=Define.NORIKAELANDMARK_NOT_USE_ZAHYOU_KUKO)){
 						String ekipoint_lon = String.valueOf(ldmk.getEkiPointLong());
 						String ekipoint_lat = String.valueOf(ldmk.getEkiPointLat());
-						if(ldmk.getKbn()==4&&locationlatlon[i]!=null){
+						if(ldmk.getKbn()==Define.LANDMARK_KUBUN_CURRENTLOCATION&&locationlatlon[i]!=null){
 							ekipoint_lat = locationlatlon[i][0];
 							ekipoint_lon = locationlatlon[i][1];
 						}
 						if(i<2) {
 							landmarks[i] = ldmk;
-							if(ldmk.getKbn()==4&&locationlatlon[i]!=null){
+							if(ldmk.getKbn()==Define.LANDMARK_KUBUN_CURRENTLOCATION&&locationlatlon[i]!=null){
 								landmarks[i].setEkiPointLat(Float.parseFloat(ekipoint_lat));
 								landmarks[i].setEkiPointLong(Float.parseFloat(ekipoint_lon));
 							}
 						}
-					}else if(ldmk!=null&&(ldmk.getKbn()==0||ldmk.getKbn()==2)){
+					}else if(ldmk!=null&&(ldmk.getKbn()==Define.NORIKAELANDMARK_NOT_USE_ZAHYOU_MAINSTATION||ldmk.getKbn()==Define.NORIKAELANDMARK_NOT_USE_ZAHYOU_KUKO)){
 						ekis[i] = ldmk.getEkiname();
 						// For a non-zero language the Japanese form of the name is looked up, and
 						// the first matching name replaces the entry. If the lookup finds nothing,
 						// the localized name is kept.
 						if(langidin!=0){
-							Landmark ldmkjp = StartDataMgr.getInstance().changeLanguage(ldmk, 0);
+							Landmark ldmkjp = StartDataMgr.getInstance().changeLanguage(ldmk, Define.LANG_JAN);
 							NorikaeSearchRequest norikaereq = new NorikaeSearchRequest();
 							if(status==0){
 								norikaeresult = norikaereq.searchEkiname(context, ldmkjp.getEkiname(), 0, langidin);
@@ -716,7 +716,7 @@ public class NorikaeMainActivity extends BaseActivity
 								((i==0&&(cUseSelectMap&0x01)>0)
 								||(i==1&&(cUseSelectMap&0x02)>0))
 							){
-							Landmark ldmk1 = new Landmark(5, -1, eki, Float.parseFloat(locationlatlon[i][0]), Float.parseFloat(locationlatlon[i][1]),eki,"");
+							Landmark ldmk1 = new Landmark(Define.LANDMARK_KUBUN_SELECTMAP, -1, eki, Float.parseFloat(locationlatlon[i][0]), Float.parseFloat(locationlatlon[i][1]),eki,"");
 							if(i<2){
 								landmarks[i] = ldmk1;
 							}
@@ -897,14 +897,14 @@ ILog.i(TAG,"searchNorikaeMulti result: OK");
 			String eki="";
 			// Result code 0 means a station was picked and 2 means picked-and-search. Both expect
 			// a non-null "selecteki". An empty name changes nothing.
-			if(resultCode==0){
+			if(resultCode==Define.INTENT_REQUEST_RESULT_OK){
 				eki = bundle.getString("selecteki");
 				if(eki.length()==0){
 				}else{
 					String strLon = bundle.getString("selectlon");
 					String strLat = bundle.getString("selectlat");
 					setEki(eki);
-					SpotResult  spotResult = ((StartDataMgr)viewDataMgr).getLandmark(4, 1, glb.langid);
+					SpotResult  spotResult = ((StartDataMgr)viewDataMgr).getLandmark(Define.GENZAITI_KUBUN, Define.GENZAITI_NO, glb.langid);
 					// Picking the current-location spot by name restores the {"0","0"} marker. A
 					// location is then fetched when searching.
 					if(spotResult!=null&&eki.equals(spotResult.getSpot_name())){
@@ -933,7 +933,7 @@ ILog.i(TAG,"searchNorikaeMulti result: OK");
 						cNoEkiSelect|=flag;
 					}
 				}
-			}else if(2==resultCode){// 2 search
+			}else if(Define.INTENT_REQUEST_RESULT_SELECT_OK==resultCode){// 2 search
 				eki = bundle.getString("selecteki");
 				if(eki.length()==0){
 				}else{
@@ -985,7 +985,7 @@ Log.i(TAG,"start search norikae ...");
 				}
 			}
 		};
-		mylocMgr.startLocation(3);
+		mylocMgr.startLocation(MyLocationManager.GET_TYPE_NETANDGPS);
 	}
 	public void clickJikan(View view){
 		setViewDisable(view);

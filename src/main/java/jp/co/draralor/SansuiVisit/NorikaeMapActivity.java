@@ -267,7 +267,7 @@ public class NorikaeMapActivity extends BaseActivity {
 		bundle.putString("selectmaplat", lat);
 		bundle.putString("selectmapname", name);
 		intent.putExtras(bundle);
-		setResult(1, intent);
+		setResult(Define.INTENT_REQUEST_RESULT_MAP_OK, intent);
 
 		return;
 	}

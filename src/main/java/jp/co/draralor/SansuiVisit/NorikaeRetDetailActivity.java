@@ -216,8 +216,8 @@ public class NorikaeRetDetailActivity extends BaseActivity {
             disp.getSize(p);
             // The map takes 40% of the display height; at 1280 px or less it takes 37.5% and
             // starts at 90% scale. Example: 1920 px gives 768, 1280 px gives 480.
-            int webviewheight = (int) (p.y * 0.4f);
-            if (p.y <= 1280) {
+            int webviewheight = (int) (p.y * Define.MAPWEBVIEW_SIZE);
+            if (p.y <= Define.MACHINE_SMARTPHONE_MAXHEIGHT) {
                 wv.setInitialScale(90);
                 webviewheight = (int) (p.y * 0.375f);
             }
@@ -526,7 +526,7 @@ public class NorikaeRetDetailActivity extends BaseActivity {
         // If the last segment is of type 4, the map shows both its ends. An end gets flag "1"
         // unless it is the landmark itself. Otherwise the map centers on the last arrival point
         // alone.
-        if (pths[pths.length - 1].rosenSyubetu == 4) {
+        if (pths[pths.length - 1].rosenSyubetu == Define.NORIKAE_ROSEN_SYUBETU_TOHO) {
             this.setWebView(pths[pths.length - 1].fromX, pths[pths.length - 1].fromY, pths[pths.length - 1].toX, pths[pths.length - 1].toY, (glb.landmark[0] != null && glb.landmark[0].getDispEkiname().equals(pths[pths.length - 1].from)) ? "" : "1", (glb.landmark[1] != null && glb.landmark[1].getDispEkiname().equals(pths[pths.length - 1].to)) ? "" : "1");
         } else {
             this.setWebView(pths[pths.length - 1].toX, pths[pths.length - 1].toY, "", "", "", "");
@@ -581,7 +581,7 @@ public class NorikaeRetDetailActivity extends BaseActivity {
         root.addView(bar, prm);
 
         //乗り換えラベル追加
-        if (!islast && ((kubun_hatu == 0 && path.rosenSyubetu != 4) || (kubun_hatu == 1 && nextpath.rosenSyubetu != 4))) {
+        if (!islast && ((kubun_hatu == 0 && path.rosenSyubetu != Define.NORIKAE_ROSEN_SYUBETU_TOHO) || (kubun_hatu == 1 && nextpath.rosenSyubetu != Define.NORIKAE_ROSEN_SYUBETU_TOHO))) {
             //乗換
             barId = barId + 1;
             // Reached for a first segment not of type 4, or for a middle segment whose next one is
@@ -656,7 +656,7 @@ public class NorikaeRetDetailActivity extends BaseActivity {
         //Rosen Name
         TextView tv = new TextView(this);
         tv.setId(i);
-        if (path.rosenSyubetu == 4) {
+        if (path.rosenSyubetu == Define.NORIKAE_ROSEN_SYUBETU_TOHO) {
             tv.setText(CommonMethods.getStringPerLang(this, R.array.norikae_ret_icon_toho, glb.langid) + " " + "(" + CommonMethods.getStringPerLang(this, R.array.about, glb.langid) + CommonMethods.getNrRetJikanStr(this, glb.langid, String.valueOf(path.jikan)) + ")");
         } else {
             // The line name is shown when present; otherwise rosen is shown.
@@ -713,7 +713,7 @@ public class NorikaeRetDetailActivity extends BaseActivity {
         }
 
         //列車時刻表ボタン
-        if (path.rosenSyubetu != 4) {
+        if (path.rosenSyubetu != Define.NORIKAE_ROSEN_SYUBETU_TOHO) {
             // The timetable button is fetched only for segments not of type 4, and only while
             // isGetKeiyu is true.
             if (this.isGetKeiyu) {
@@ -957,7 +957,7 @@ public class NorikaeRetDetailActivity extends BaseActivity {
         }
         // For type 4 segments, the map shows both points. An end that is the landmark itself gets
         // no "1" flag.
-        if (path.rosenSyubetu == 4) {
+        if (path.rosenSyubetu == Define.NORIKAE_ROSEN_SYUBETU_TOHO) {
             btn.setOnClickListener(new MapOnClickListener(this, fromX, fromY, toX, toY, isFromEki, isToEki) {
                 @Override
                 public void onClick(View v) {

@@ -328,7 +328,7 @@ public class NorikaeRetListActivity extends BaseActivity {
 		i=0;
 		for(NorikaePath p:pths){
 			//最後の区間を除き、乗車区間の降車駅のみを経由駅として表示
-			if (i<pths.length-1 && pths[i+1].norikae==1){
+			if (i<pths.length-1 && pths[i+1].norikae==Define.NORIKAE_ISNORIKAEARI){
 				newvid++;
 				String eki = p.to;
 				// isend is true only for the section before last, which gets the larger bottom gap

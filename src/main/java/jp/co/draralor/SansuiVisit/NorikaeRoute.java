@@ -155,8 +155,8 @@ public class NorikaeRoute {
 				// counted, and rosenSyubetu 4 is skipped.
 				int ncnt = 0;
 				for(NorikaePath p : rpaths){
-					if (p.rosenSyubetu != 4){//不明は数えない
-				        if(p.norikae == 1) {//乗換の時のみ
+					if (p.rosenSyubetu != Define.NORIKAE_ROSEN_SYUBETU_TOHO){//徒歩は数えない
+				        if(p.norikae == Define.NORIKAE_ISNORIKAEARI) {//乗換の時のみ
 				            ncnt++;
 				        }
 					}

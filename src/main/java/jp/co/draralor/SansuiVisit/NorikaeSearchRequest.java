@@ -85,7 +85,7 @@ public class NorikaeSearchRequest {
 
 		// 出発駅
 		if(landmark != null && landmark[0] != null &&
-				landmark[0].getKbn() != 0 && landmark[0].getKbn() != 2){
+				landmark[0].getKbn() != Define.NORIKAELANDMARK_NOT_USE_ZAHYOU_MAINSTATION && landmark[0].getKbn() != Define.NORIKAELANDMARK_NOT_USE_ZAHYOU_KUKO){
 			try {
 				params += "&eki1=" + URLEncoder.encode(landmark[0].getEkiname(), "UTF-8");
 			} catch (UnsupportedEncodingException e) {
@@ -107,7 +107,7 @@ public class NorikaeSearchRequest {
 
 		// 目的駅
 		if(landmark != null && landmark[1] != null &&
-			landmark[1].getKbn() != 0 && landmark[1].getKbn() != 2){
+			landmark[1].getKbn() != Define.NORIKAELANDMARK_NOT_USE_ZAHYOU_MAINSTATION && landmark[1].getKbn() != Define.NORIKAELANDMARK_NOT_USE_ZAHYOU_KUKO){
 			try {
 				params += "&eki6=" + URLEncoder.encode(landmark[1].getEkiname(), "UTF-8");
 			} catch (UnsupportedEncodingException e) {

@@ -63,7 +63,7 @@ public class NorikaeSearchRequest2 {
 
         try {
             params += "&rm="+ URLEncoder.encode("jtg_srme2_sort=transfer", "UTF-8");
-            if (landmark != null && landmark[0] != null && (landmark[0].getKbn() != 0 && landmark[0].getKbn() != 2)) {
+            if (landmark != null && landmark[0] != null && (landmark[0].getKbn() != Define.NORIKAELANDMARK_NOT_USE_ZAHYOU_MAINSTATION && landmark[0].getKbn() != Define.NORIKAELANDMARK_NOT_USE_ZAHYOU_KUKO)) {
                 //出発駅
                 params += "&eki1=" + URLEncoder.encode(landmark[0].getEkiname(), "UTF-8");
                 params += "&kbn1=3";
@@ -78,7 +78,7 @@ public class NorikaeSearchRequest2 {
                 params += "&fr=1";
                 params += "&eki1=" + URLEncoder.encode(hatu, "UTF-8");
             }
-            if (landmark != null && landmark[1] != null && (landmark[1].getKbn() != 0 && landmark[1].getKbn() != 2)) {
+            if (landmark != null && landmark[1] != null && (landmark[1].getKbn() != Define.NORIKAELANDMARK_NOT_USE_ZAHYOU_MAINSTATION && landmark[1].getKbn() != Define.NORIKAELANDMARK_NOT_USE_ZAHYOU_KUKO)) {
                 //到着駅
                 params += "&eki6=" + URLEncoder.encode(landmark[1].getEkiname(), "UTF-8");
                 params += "&kbn6=3";

@@ -13,7 +13,7 @@ public class PreferUtil {
 	 * 保存登录状态
 	 * */
 	public static void saveIsLogin(Context context,boolean isLogin){
-		context.getSharedPreferences(PreferenceToken.USER_PRE_TOKEN, 0).edit().putBoolean(PreferenceKey.IS_LOGING, isLogin).commit();
+		context.getSharedPreferences(PreferenceToken.USER_PRE_TOKEN, Context.MODE_PRIVATE).edit().putBoolean(PreferenceKey.IS_LOGING, isLogin).commit();
 	}
 	
 	/**
@@ -21,75 +21,75 @@ public class PreferUtil {
 	 * */
 	public static boolean getIsLogin(Context context){
 		// Reads false when nothing was saved yet.
-		return context.getSharedPreferences(PreferenceToken.USER_PRE_TOKEN, 0).getBoolean(PreferenceKey.IS_LOGING, false);
+		return context.getSharedPreferences(PreferenceToken.USER_PRE_TOKEN, Context.MODE_PRIVATE).getBoolean(PreferenceKey.IS_LOGING, false);
 	}
 	
 	
 	public static void saveUserImage(Context context,String userImage){
-		context.getSharedPreferences(PreferenceToken.USER_PRE_TOKEN, 0).edit().putString(PreferenceKey.USER_IMAGE, userImage).commit();
+		context.getSharedPreferences(PreferenceToken.USER_PRE_TOKEN, Context.MODE_PRIVATE).edit().putString(PreferenceKey.USER_IMAGE, userImage).commit();
 	}
 	
 	public static String getUserImage(Context context){
 		// A missing string reads as "", so callers cannot tell an unset value from a stored empty
 		// one. The same holds for the getters below.
-		return context.getSharedPreferences(PreferenceToken.USER_PRE_TOKEN, 0).getString(PreferenceKey.USER_IMAGE, "");
+		return context.getSharedPreferences(PreferenceToken.USER_PRE_TOKEN, Context.MODE_PRIVATE).getString(PreferenceKey.USER_IMAGE, "");
 	}
 	
 	
 	
 	public static void saveUserName(Context context,String userName){
-		context.getSharedPreferences(PreferenceToken.USER_PRE_TOKEN, 0).edit().putString(PreferenceKey.USER_NAME, userName).commit();
+		context.getSharedPreferences(PreferenceToken.USER_PRE_TOKEN, Context.MODE_PRIVATE).edit().putString(PreferenceKey.USER_NAME, userName).commit();
 	}
 	
 	
 	public static String getUserName(Context context){
-		return context.getSharedPreferences(PreferenceToken.USER_PRE_TOKEN, 0).getString(PreferenceKey.USER_NAME, "");
+		return context.getSharedPreferences(PreferenceToken.USER_PRE_TOKEN, Context.MODE_PRIVATE).getString(PreferenceKey.USER_NAME, "");
 	}
 	
 
 	public static void saveUserID(Context context,String userID){
-		context.getSharedPreferences(PreferenceToken.USER_PRE_TOKEN, 0).edit().putString(PreferenceKey.USER_ID, userID).commit();
+		context.getSharedPreferences(PreferenceToken.USER_PRE_TOKEN, Context.MODE_PRIVATE).edit().putString(PreferenceKey.USER_ID, userID).commit();
 	}
 	
 	
 	public static String getUserID(Context context){
-		return context.getSharedPreferences(PreferenceToken.USER_PRE_TOKEN, 0).getString(PreferenceKey.USER_ID, "");
+		return context.getSharedPreferences(PreferenceToken.USER_PRE_TOKEN, Context.MODE_PRIVATE).getString(PreferenceKey.USER_ID, "");
 	}
 	
 	 public static void saveLoginType(Context context,int type){
-		 context.getSharedPreferences(PreferenceToken.USER_PRE_TOKEN, 0).edit().putInt(PreferenceKey.LOGIN_TYPE, type).commit();
+		 context.getSharedPreferences(PreferenceToken.USER_PRE_TOKEN, Context.MODE_PRIVATE).edit().putInt(PreferenceKey.LOGIN_TYPE, type).commit();
 	 }
 	 
 	 public static int getLoginType(Context context){
 		 // Reads 1 when no login type was saved.
-		 return context.getSharedPreferences(PreferenceToken.USER_PRE_TOKEN, 0).getInt(PreferenceKey.LOGIN_TYPE, 1);
+		 return context.getSharedPreferences(PreferenceToken.USER_PRE_TOKEN, Context.MODE_PRIVATE).getInt(PreferenceKey.LOGIN_TYPE, 1);
 	 }
 	 
 	 
 	  public static void saveWXAccessToken(Context context,String token){
-		  context.getSharedPreferences(PreferenceToken.USER_PRE_TOKEN, 0).edit().putString(PreferenceKey.WX_ACCESS_TOKEN, token).commit();
+		  context.getSharedPreferences(PreferenceToken.USER_PRE_TOKEN, Context.MODE_PRIVATE).edit().putString(PreferenceKey.WX_ACCESS_TOKEN, token).commit();
 	  }
 	  
 	  public static String getWXAccessToken(Context context){
-		  return context.getSharedPreferences(PreferenceToken.USER_PRE_TOKEN, 0).getString(PreferenceKey.WX_ACCESS_TOKEN, "");
+		  return context.getSharedPreferences(PreferenceToken.USER_PRE_TOKEN, Context.MODE_PRIVATE).getString(PreferenceKey.WX_ACCESS_TOKEN, "");
 	  }
 	  
 	  
 	  public static void saveWXRefreshToken(Context context,String token){
-		  context.getSharedPreferences(PreferenceToken.USER_PRE_TOKEN, 0).edit().putString(PreferenceKey.WX_REFRESH_TOKEN, token).commit();
+		  context.getSharedPreferences(PreferenceToken.USER_PRE_TOKEN, Context.MODE_PRIVATE).edit().putString(PreferenceKey.WX_REFRESH_TOKEN, token).commit();
 	  }
 	  
 	  public static String getWXRefreshToken(Context context){
-		  return context.getSharedPreferences(PreferenceToken.USER_PRE_TOKEN, 0).getString(PreferenceKey.WX_REFRESH_TOKEN, "");
+		  return context.getSharedPreferences(PreferenceToken.USER_PRE_TOKEN, Context.MODE_PRIVATE).getString(PreferenceKey.WX_REFRESH_TOKEN, "");
 	  }
 	  
 	  
 	  public static void saveAlipayRefreshToken(Context context,String token){
-		  context.getSharedPreferences(PreferenceToken.USER_PRE_TOKEN, 0).edit().putString(PreferenceKey.ALIPAY_REFRESH_TOKEN, token).commit();
+		  context.getSharedPreferences(PreferenceToken.USER_PRE_TOKEN, Context.MODE_PRIVATE).edit().putString(PreferenceKey.ALIPAY_REFRESH_TOKEN, token).commit();
 	  }
 	  
 	  public static String getAlipayRefreshToken(Context context){
-		  return context.getSharedPreferences(PreferenceToken.USER_PRE_TOKEN, 0).getString(PreferenceKey.ALIPAY_REFRESH_TOKEN, "");
+		  return context.getSharedPreferences(PreferenceToken.USER_PRE_TOKEN, Context.MODE_PRIVATE).getString(PreferenceKey.ALIPAY_REFRESH_TOKEN, "");
 	  }
 
 	

@@ -417,7 +417,7 @@ public class PrintMethods {
 			p11.setColor(ROUTE_ROSEN_TEXT_COLOR);
 
 			// Type 4 prints the norikae_ret_icon_toho label instead of a line name.
-			if (pth.rosenSyubetu == 4) {
+			if (pth.rosenSyubetu == Define.NORIKAE_ROSEN_SYUBETU_TOHO) {
 				c2.drawText(CommonMethods.getStringPerLang(context,
 						R.array.norikae_ret_icon_toho, langid),
 						ROUTE_ROSEN_LEFT, nowtop + ROUTE_JIKAN_MARGIN_TOP
@@ -716,7 +716,7 @@ public class PrintMethods {
 
 			// Transfer time is the previous leg's idou plus this leg's mati. Over 60, the text is
 			// moved 30 px left to fit the longer string.
-			if (path.norikae == 1 && prevpath.idou + path.mati > 0) {
+			if (path.norikae == Define.NORIKAE_ISNORIKAEARI && prevpath.idou + path.mati > 0) {
 				str = "("
 						+ CommonMethods.getNrRetJikanStr(
 								context, langid,
@@ -839,11 +839,11 @@ public class PrintMethods {
 			String jobtype = Settings.getPrintJobType(context);
 			obj11.put("JobType", jobtype);
 			obj11.put("FileType", printfiletype);
-			obj11.put("Copies", 1); // コピー枚数は1枚で固定とする
+			obj11.put("Copies", Define.PRINT_PARAM_COPIES); // コピー枚数は1枚で固定とする
 			obj11.put("PaperSize", pagesize);
 			obj11.put("ColorMode", colormode);
 			obj11.put("Duplex", duplex);
-			obj11.put("Nup", 1); // 1in1で固定とする
+			obj11.put("Nup", Define.PRINT_PARAM_NUP); // 1in1で固定とする
 			// PrintId is sent only for a map in print job mode.
 			if (Settings.isPrintJobTypePrint(context) && ismap) {
 				obj11.put("PrintId", printid);

@@ -84,7 +84,7 @@ public class SelectEkiActivity extends BaseActivity implements View.OnTouchListe
                         }
                         // The network search runs only when there are fewer than 20 local hits.
                         // Its results are added after the local ones.
-                        if (ekilist.size() < 20)
+                        if (ekilist.size() < Define.NORIKAE_INPUT_SEARCH_EKI_NUM_MAX)
                         {
                             norikaeresult = NorikaeSearchRequest.searchEkiname(SelectEkiActivity.this.context, ekis[0], langidin, langidin);
                             if (getNorikaeRet() != 0 || !CommonMethods.checkNorikaeJSON(getNorikaeHttpResult())) {
@@ -120,7 +120,7 @@ public class SelectEkiActivity extends BaseActivity implements View.OnTouchListe
                                 for (NorikaeEki eki : ekilist)
                                 {
                                     ekis.add(eki.name);
-                                    if(ekis.size()>=20)
+                                    if(ekis.size()>=Define.NORIKAE_INPUT_SEARCH_EKI_NUM_MAX)
                                     	break;
                                 }
 
@@ -140,7 +140,7 @@ public class SelectEkiActivity extends BaseActivity implements View.OnTouchListe
                                         intent.putExtras(bundle);
                                         // Result code 2 returns the name plus ekikubun, so the
                                         // caller knows which field to fill.
-                                        setResult(2, intent);
+                                        setResult(Define.INTENT_REQUEST_RESULT_SELECT_OK, intent);
                                         finish();
                                     }
                                 });

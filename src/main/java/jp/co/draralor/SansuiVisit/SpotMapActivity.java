@@ -182,7 +182,7 @@ public class SpotMapActivity extends BaseActivity{
                                         httpConn.connect();
                                         //ステータスチェック
                                         int response = httpConn.getResponseCode();
-                                        if (response == 404) {
+                                        if (response == HttpURLConnection.HTTP_NOT_FOUND) {
                                             // 404の場合（ネットワークはエラーではあるのでエラーレスポンス）
                                             status = -3;
                                         } else if (response != HttpURLConnection.HTTP_OK) {

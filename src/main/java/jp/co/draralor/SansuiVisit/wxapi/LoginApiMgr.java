@@ -14,6 +14,7 @@ import jp.co.draralor.SansuiVisit.dataEntry.WXUserInfoResult;
 import jp.co.draralor.cn.zhj.android.core.json.JsonUtils;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.ResponseHandler;
 import org.apache.http.client.methods.HttpGet;
@@ -106,10 +107,10 @@ public class LoginApiMgr {
 
 					// Any status but 200 throws, and the catch below reports it as a network
 					// error.
-					if (code == 200) {
+					if (code == HttpStatus.SC_OK) {
 						String result = EntityUtils.toString(response.getEntity());
 						return result;
-					} else if (code == 404) {
+					} else if (code == HttpStatus.SC_NOT_FOUND) {
 						throw new RuntimeException("");
 					} else {
 						throw new RuntimeException("");
