@@ -330,7 +330,7 @@ public class CommonMethods {
 	     * @param result
 	     * @return
 	     ************************/
-		public static boolean checkNorikaeJSON_1002err(String result){
+		public static boolean checkNorikaeJSON_10002err(String result){
 				boolean ret = false;
 				try {
 					JSONObject topobj = new JSONObject(result);
@@ -704,7 +704,7 @@ public class CommonMethods {
      * Read asset data line by line
      * @param filename
      */
-    public static String[] loadTextAsset2(String filename, Context context) {
+    public static String[] loadTextAssetLines(String filename, Context context) {
     	String[] ret = new String[]{};
 	     try {
 		      AssetManager asset = context.getResources().getAssets();
@@ -736,7 +736,7 @@ public class CommonMethods {
      * Read encoded asset data, decode it and split it into lines
      * @param filename
      */
-    public static String[] loadTextAsset3(String filename, Context context){
+    public static String[] loadDecodedTextAssetLines(String filename, Context context){
 	    ArrayList<String> ret = new ArrayList<String>();
 
     	try {
@@ -903,7 +903,7 @@ public class CommonMethods {
      * @param nretY
      * @return
      */
-    public static boolean isLongitude(String nretY){
+    public static boolean isLatitude(String nretY){
     	boolean ret = false;
 
     	// An empty string returns false. A non-integer first field throws.

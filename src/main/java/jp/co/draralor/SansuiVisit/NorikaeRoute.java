@@ -123,13 +123,13 @@ public class NorikaeRoute {
 					// A '-' in either coordinate, or a toY that is not a longitude, is treated as
 					// swapped. X and Y are then rebuilt from landmark[1]: longitude into X,
 					// latitude into Y. This applies to any leg.
-					if ((rpath.toX.indexOf("-") >= 0 || rpath.toY.indexOf("-") >= 0 || !CommonMethods.isLongitude(rpath.toY)) && landmark[1] != null){ // 緯度経度のXYが逆の場合
+					if ((rpath.toX.indexOf("-") >= 0 || rpath.toY.indexOf("-") >= 0 || !CommonMethods.isLatitude(rpath.toY)) && landmark[1] != null){ // 緯度経度のXYが逆の場合
 						rpath.toX = CommonMethods.getIdoKeido60(String.valueOf(landmark[1].getEkiPointLong())); //toXaxis
 						rpath.toY = CommonMethods.getIdoKeido60(String.valueOf(landmark[1].getEkiPointLat()));; //toYaxis
 					}
 					rpath.fromX = pathobj.getString("fromX");//fromXaxis
 					rpath.fromY = pathobj.getString("fromY");//fromYaxis
-					if ((rpath.fromX.indexOf("-") >= 0 || rpath.fromY.indexOf("-") >= 0 || !CommonMethods.isLongitude(rpath.fromY)) && landmark[0] != null){ // 緯度経度のXYが逆の場合
+					if ((rpath.fromX.indexOf("-") >= 0 || rpath.fromY.indexOf("-") >= 0 || !CommonMethods.isLatitude(rpath.fromY)) && landmark[0] != null){ // 緯度経度のXYが逆の場合
 						rpath.fromX = CommonMethods.getIdoKeido60(String.valueOf(landmark[0].getEkiPointLong())); //fromXaxis
 						rpath.fromY = CommonMethods.getIdoKeido60(String.valueOf(landmark[0].getEkiPointLat()));; //fromYaxis
 					}

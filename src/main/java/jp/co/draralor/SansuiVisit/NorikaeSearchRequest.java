@@ -172,7 +172,7 @@ public class NorikaeSearchRequest {
 			// リクエスト実行
 			httpRes = httpClient.execute(request, responseHandler);
 
-			if(httpRes.length() > 0 && CommonMethods.checkNorikaeJSON_1002err(httpRes)){
+			if(httpRes.length() > 0 && CommonMethods.checkNorikaeJSON_10002err(httpRes)){
 				// 時刻表情報無しの場合
 				isjikokuhyo = true;
 

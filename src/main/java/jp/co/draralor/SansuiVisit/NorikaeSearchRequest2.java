@@ -128,7 +128,7 @@ public class NorikaeSearchRequest2 {
                 }
             });
 
-            if (httpRes.length() > 0 && CommonMethods.checkNorikaeJSON_1002err(httpRes)) {
+            if (httpRes.length() > 0 && CommonMethods.checkNorikaeJSON_10002err(httpRes)) {
                 isjikokuhyo = true;
                 params = params.replaceFirst("&opt3=" + opt3, "&opt3=0");
                 request = new HttpGet("http://route-search.example/bizapi_s/srm.cgi?" + params);

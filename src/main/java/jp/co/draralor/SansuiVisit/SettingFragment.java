@@ -114,7 +114,7 @@ public class SettingFragment extends PreferenceFragment {
         }else {
             // Each row holds hotel, kbn, color, size and yen, optionally quoted. A matching row
             // needs at least five fields, or data[4] throws.
-            String[] printsettings = CommonMethods.loadTextAsset3("printprice.csv", getActivity());
+            String[] printsettings = CommonMethods.loadDecodedTextAssetLines("printprice.csv", getActivity());
             for (String line : printsettings) {
                 String[] data = line.split(",");
                 // split always returns at least one element, so every line passes this check, even

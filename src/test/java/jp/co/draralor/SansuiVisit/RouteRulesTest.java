@@ -57,8 +57,8 @@ public class RouteRulesTest {
             assertTrue(sixty, sixty.matches("\\d+,\\d+,\\d+,\\d+"));
             assertEquals(degrees, Double.parseDouble(CommonMethods.getIdoKeido(sixty)), 3e-5);
         }
-        assertTrue(CommonMethods.isLongitude("35,40,52,450"));
-        assertFalse(CommonMethods.isLongitude("139,46,1,650"));
+        assertTrue(CommonMethods.isLatitude("35,40,52,450"));
+        assertFalse(CommonMethods.isLatitude("139,46,1,650"));
         // A point the reply gives as X and Y swapped is taken from the end's landmark.
         Landmark tower = new Landmark(5, -1, "Tokyo Tower", 35.6586f, 139.7454f, "", "");
         NorikaePath swapped = parse(reply("0", route(leg("A", "B", "1000", "1030", 200, 1, 1, "139,44,43,440"))), tower).path.get(0)[0];
@@ -108,8 +108,8 @@ public class RouteRulesTest {
         assertTrue(CommonMethods.checkNorikaeJSON(reply("0", one)));
         assertFalse(CommonMethods.checkNorikaeJSON(reply("10003", one)));
         assertFalse(CommonMethods.checkNorikaeJSON(reply("0", one).replace("\"0\"", "0")));
-        assertTrue(CommonMethods.checkNorikaeJSON_1002err(reply("10002")));
-        assertFalse(CommonMethods.checkNorikaeJSON_1002err(reply("10003")));
+        assertTrue(CommonMethods.checkNorikaeJSON_10002err(reply("10002")));
+        assertFalse(CommonMethods.checkNorikaeJSON_10002err(reply("10003")));
         assertNull(parse(reply("10002"), null));
         one.getJSONArray("path").getJSONObject(0).remove("lineIndex");
         assertNull(parse(reply("0", one), null));
