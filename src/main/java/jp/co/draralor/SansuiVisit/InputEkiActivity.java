@@ -376,7 +376,7 @@ OnTouchListener {
 							JSONObject nor = (JSONObject) Jobj
 									.get("NorikaeBizApiResult");
 							JSONObject body = (JSONObject) nor.get("body");
-							JSONArray ekis = (JSONArray) body.getJSONArray("eki");
+							JSONArray ekis = body.getJSONArray("eki");
 							arrNearestStation.clear();
 							for (int i = 0; i < ekis.length(); i++) {
 								String str = ekis.getJSONObject(i).toString();
@@ -920,16 +920,16 @@ private int svrlpaddingbottom = -1;
         p = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
             LayoutParams.WRAP_CONTENT);
         p.setMargins(0, -3, 0, 0);
-        SpotResult nr = lst.get(i);
+        SpotResult spot = lst.get(i);
         final String name2;
         if (i + 1 < lst.size()) {
-          SpotResult nr2 = lst.get(i + 1);
-          name2 = nr2.getSpot_name();
+          SpotResult nextSpot = lst.get(i + 1);
+          name2 = nextSpot.getSpot_name();
           i++;
         } else {
           name2 = "";
         }
-        ll.addView(getButtonView(nr.getSpot_name(), name2), p);
+        ll.addView(getButtonView(spot.getSpot_name(), name2), p);
       }
     }
   }
@@ -997,11 +997,11 @@ private int svrlpaddingbottom = -1;
       llparent.removeAllViews();
       LayoutInflater inflater = getLayoutInflater();
       for (int i = 0; i < lst.size(); i++) {
-        final AreaResult nr = lst.get(i);
-        if (null != nr.getSpotList()) {
+        final AreaResult area = lst.get(i);
+        if (null != area.getSpotList()) {
           View convertView = inflater.inflate(R.layout.spotbutton_title, null);
           TextView tv = (TextView) convertView.findViewById(R.id.spotcategory);
-          tv.setText(nr.getArea_name());
+          tv.setText(area.getArea_name());
           LinearLayout lltitle = (LinearLayout) convertView
               .findViewById(R.id.ll_spot_title);
           final LinearLayout llsubView = (LinearLayout) convertView
@@ -1020,8 +1020,8 @@ private int svrlpaddingbottom = -1;
               }
             }
           });
-          for (int j = 0; j < nr.getSpotList().size(); j++) {
-            SpotResult sr = (SpotResult) nr.getSpotList().get(j);
+          for (int j = 0; j < area.getSpotList().size(); j++) {
+            SpotResult sr = area.getSpotList().get(j);
 
             LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -1029,8 +1029,8 @@ private int svrlpaddingbottom = -1;
               p.setMargins(0, -3, 0, 0);
             }
             final String name2;
-            if (j + 1 < nr.getSpotList().size()) {
-              name2 = ((SpotResult) nr.getSpotList().get(j + 1)).getSpot_name();
+            if (j + 1 < area.getSpotList().size()) {
+              name2 = area.getSpotList().get(j + 1).getSpot_name();
               j++;
             } else {
               name2 = "";
@@ -1114,17 +1114,17 @@ private int svrlpaddingbottom = -1;
 			    Bundle bundle = new Bundle();
 			    bundle.putString("selecteki", ekiname);
 			    
-			    char flg = 0;
-			    char flg2 = 0;
+			    char needSelectEki = 0;
+			    char noEkiSelect = 0;
 			    if(ekikubun == 0){
-			    	flg = 1;
-			    	flg2 = (char) (bGetSearchEkiArr?0:1);
+			    	needSelectEki = 1;
+			    	noEkiSelect = (char) (bGetSearchEkiArr?0:1);
 			    }else if(ekikubun == 1){
-			    	flg = 2;
-			    	flg2 = (char) (bGetSearchEkiArr?0:2);
+			    	needSelectEki = 2;
+			    	noEkiSelect = (char) (bGetSearchEkiArr?0:2);
 			    }
-			    bundle.putChar("needselecteki", flg);
-			    bundle.putChar("noekiselect", flg2);
+			    bundle.putChar("needselecteki", needSelectEki);
+			    bundle.putChar("noekiselect", noEkiSelect);
 			    intent.putExtras(bundle);
 			    setResult(Define.INTENT_REQUEST_RESULT_OK, intent);
 		    }

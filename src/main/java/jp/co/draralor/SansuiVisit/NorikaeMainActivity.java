@@ -433,7 +433,7 @@ public class NorikaeMainActivity extends BaseActivity
 		}
 	}
 
-	private void setSelectedText(int textfocus){
+	private void openInputFor(int textfocus){
 		text_focus = textfocus;
 		Intent intent = new Intent(this,InputEkiActivity.class);
 		intent.putExtra("ekikubun",text_focus-1);
@@ -536,7 +536,7 @@ public class NorikaeMainActivity extends BaseActivity
 	//  0 : 出发地使用现在位置
 	//  1 : 到达地使用现在位置
 	// -1 ：不使用现在位置
-	private int isUseLocation(){
+	private int getLocationFieldIndex(){
 		int ret = -1;
 		if(locationlatlon[0]!=null&&locationlatlon[0].length>=2
 				&&locationlatlon[0][0].equals("0") && locationlatlon[0][1].equals("0")){
@@ -565,7 +565,7 @@ public class NorikaeMainActivity extends BaseActivity
 	// true : the current location is not needed and the search can start right away
 	private boolean isGetLocation(final ArrayList<String> ekis){
 		boolean flg = false;
-		if(isUseLocation()>=0){
+		if(getLocationFieldIndex()>=0){
 			getLocationWhenSearchorInput(0, ekis);
 		}else{
 			flg = true;
@@ -645,7 +645,7 @@ public class NorikaeMainActivity extends BaseActivity
 	}
 	private void searchNorikaeDetail(final ArrayList<String> ekis){
 		// index tells which field, if any, still holds the {"0","0"} current-location marker.
-		int index = isUseLocation();
+		int index = getLocationFieldIndex();
 		// Only this search's copy takes the fetched position: the field keeps the {"0","0"} marker,
 		// so the next search asks for a new one. If no location is available, the marker goes
 		// into the search as is.
@@ -989,13 +989,13 @@ Log.i(TAG,"start search norikae ...");
 	}
 	public void clickJikan(View view){
 		setViewDisable(view);
-		changeJikan((RelativeLayout)findViewById(R.id.nrmain_v_jikan));
+		changeJikan(findViewById(R.id.nrmain_v_jikan));
 	}
 	public void clickFrom(View view){
-		setSelectedText(1);
+		openInputFor(1);
 	}
 	public void clickTo(View view){
-		setSelectedText(2);
+		openInputFor(2);
 	}
 	private void setButtonEnable(boolean enable,View exceptv){
 		int ids[]={R.id.nrmain_btn_irekae,R.id.nrmain_btn_search
@@ -1005,7 +1005,7 @@ Log.i(TAG,"start search norikae ...");
 		for(int id : ids){
 			// The pressed view is skipped, and its own state is handled by its caller.
 			if(id!=exceptv.getId()){
-				View v=(View)findViewById(id);
+				View v=findViewById(id);
 				v.setEnabled(enable);
 			}
 		}

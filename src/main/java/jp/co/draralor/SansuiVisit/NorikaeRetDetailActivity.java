@@ -538,17 +538,17 @@ public class NorikaeRetDetailActivity extends BaseActivity {
      * circles, and maybe a transfer label. Returns [last id used, unset, id to place the next
      * segment below].
      */
-    private int[] addPath(RelativeLayout root, int newvid, int bellowid, NorikaePath path, boolean islast, boolean isfast, NorikaePath nextpath) {
+    private int[] addPath(RelativeLayout root, int newvid, int bellowid, NorikaePath path, boolean islast, boolean isFirst, NorikaePath nextpath) {
         int[] ret = new int[3];
 
         //乗車駅表示区分(0:前駅ライン 1:車両種別路線 2:後駅ライン)
         int kubun_hatu = 1;
         int kubun_cyaku = 1;
-        // islast wins over isfast. In a one-segment route the departure keeps kubun 1, so the
+        // islast wins over isFirst. In a one-segment route the departure keeps kubun 1, so the
         // landmark[0] name is not used there.
         if (islast) {
             kubun_cyaku = 2;
-        } else if (isfast) {
+        } else if (isFirst) {
             kubun_hatu = 0;
         }
         //駅表示(搭乗)
@@ -922,10 +922,8 @@ public class NorikaeRetDetailActivity extends BaseActivity {
         btn.setTextColor(this.getResources().getColor(R.drawable.mapbtb_txtcol_sel));
         btn.setPadding(0, 0, 0, 0);
 
-        // Despite the names, toX/toY start from the segment's from point and fromX/fromY from its
-        // to point.
-        String toX = path.fromX;
-        String toY = path.fromY;
+        String hatuX = path.fromX;
+        String hatuY = path.fromY;
         boolean isToEki = true;
         if (glb.landmark[1] != null) {
             if (glb.landmark[1].getDispEkiname().equals(path.to)) {
@@ -934,31 +932,31 @@ public class NorikaeRetDetailActivity extends BaseActivity {
         }
         // A coordinate holding "-" is replaced by the landmark point turned into the same 60-based
         // form with getIdoKeido60. With no landmark it stays as it is.
-        if (toX.indexOf("-") >= 0 || toY.indexOf("-") >= 0) {
+        if (hatuX.indexOf("-") >= 0 || hatuY.indexOf("-") >= 0) {
             if (glb.landmark[0] != null) {
-                toX = CommonMethods.getIdoKeido60(String.valueOf(glb.landmark[0].getEkiPointLong()));
-                toY = CommonMethods.getIdoKeido60(String.valueOf(glb.landmark[0].getEkiPointLat()));
+                hatuX = CommonMethods.getIdoKeido60(String.valueOf(glb.landmark[0].getEkiPointLong()));
+                hatuY = CommonMethods.getIdoKeido60(String.valueOf(glb.landmark[0].getEkiPointLat()));
             }
         }
 
-        String fromX = path.toX;
-        String fromY = path.toY;
+        String cyakuX = path.toX;
+        String cyakuY = path.toY;
         boolean isFromEki = true;
         if (glb.landmark[0] != null) {
             if (glb.landmark[0].getDispEkiname().equals(path.from)) {
                 isFromEki = false;
             }
         }
-        if (fromX.indexOf("-") >= 0 || fromY.indexOf("-") >= 0) {
+        if (cyakuX.indexOf("-") >= 0 || cyakuY.indexOf("-") >= 0) {
             if (glb.landmark[1] != null) {
-                fromX = CommonMethods.getIdoKeido60(String.valueOf(glb.landmark[1].getEkiPointLong()));
-                fromY = CommonMethods.getIdoKeido60(String.valueOf(glb.landmark[1].getEkiPointLat()));
+                cyakuX = CommonMethods.getIdoKeido60(String.valueOf(glb.landmark[1].getEkiPointLong()));
+                cyakuY = CommonMethods.getIdoKeido60(String.valueOf(glb.landmark[1].getEkiPointLat()));
             }
         }
         // For type 4 segments, the map shows both points. An end that is the landmark itself gets
         // no "1" flag.
         if (path.rosenSyubetu == Define.NORIKAE_ROSEN_SYUBETU_TOHO) {
-            btn.setOnClickListener(new MapOnClickListener(this, fromX, fromY, toX, toY, isFromEki, isToEki) {
+            btn.setOnClickListener(new MapOnClickListener(this, cyakuX, cyakuY, hatuX, hatuY, isFromEki, isToEki) {
                 @Override
                 public void onClick(View v) {
                     NorikaeRetDetailActivity.this.setButtonDisable();
@@ -969,12 +967,10 @@ public class NorikaeRetDetailActivity extends BaseActivity {
             // For other segments only one point is used: the from point for a departure block and
             // the to point for an arrival block.
             if (!ishatu) {
-                String fromXtmp = fromX;
-                String fromYtmp = fromY;
-                toX = fromXtmp;
-                toY = fromYtmp;
+                hatuX = cyakuX;
+                hatuY = cyakuY;
             }
-            btn.setOnClickListener(new MapOnClickListener(this, "", "", toX, toY, false, false) {
+            btn.setOnClickListener(new MapOnClickListener(this, "", "", hatuX, hatuY, false, false) {
                 @Override
                 public void onClick(View v) {
                     NorikaeRetDetailActivity.this.setButtonDisable();
@@ -1298,9 +1294,7 @@ public class NorikaeRetDetailActivity extends BaseActivity {
 
             WebView map = (WebView) this.findViewById(R.id.nrdret_wbv_map);
 
-            NorikaeHyouka hyouka = currentHyouka;
-            NorikaePath[] path = currentPath;
-            ArrayList<Bitmap> imgs = PrintMethods.createPrintRouteData(this, map, hyouka, path, glb.landmark, glb.langid, glb.searchdate, Integer.parseInt(glb.opt3));
+            ArrayList<Bitmap> imgs = PrintMethods.createPrintRouteData(this, map, currentHyouka, currentPath, glb.landmark, glb.langid, glb.searchdate, Integer.parseInt(glb.opt3));
             Date mdate = new Date();
             SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMddHHmmssSSS");
             String filename = fmt.format(mdate);
@@ -1415,7 +1409,7 @@ public class NorikaeRetDetailActivity extends BaseActivity {
                     // The cancel state is checked on the worker and again on the UI thread, so a
                     // result that arrives after a cancel is dropped.
                     if (!NorikaeRetDetailActivity.this.isCenceled(threadno)) {
-                        final NorikaeRoute norikaeret = NorikaeRoute.convertNorikaeRoute(this.getNorikaeHttpResult(), true, context, glb.langid, glb.landmark);
+                        final NorikaeRoute newRoute = NorikaeRoute.convertNorikaeRoute(this.getNorikaeHttpResult(), true, context, glb.langid, glb.landmark);
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -1425,14 +1419,13 @@ public class NorikaeRetDetailActivity extends BaseActivity {
                                         if (getNorikaeHttpResult() == null) {
                                             CommonMethods.showMessage((Activity) context, CommonMethods.getStringPerLang(context, R.array.error, langidin), CommonMethods.getStringPerLang(context, R.array.norikae_ret_nodata, langidin));
                                         } else {
-                                            Globals glb = (Globals) ((NorikaeRetDetailActivity) context).getApplication();
                                             String[] datetimestr = CommonMethods.getDateTimeString(datetime);
                                             // Stores the request for a rebuild: [storedata, date,
                                             // time, 1-based route, path, opt3, language].
                                             glb.researchdata = new String[]{storedata, datetimestr[0], datetimestr[1], String.valueOf(routeno), String.valueOf(pathno), opt3, String.valueOf(langidin)};
                                             // The 1-based route number becomes the 0-based index
                                             // the route lists use.
-                                            NorikaeRetDetailActivity.this.dispKeiro2(norikaeret.hyouka.get(routeno - 1), norikaeret.path.get(routeno - 1), norikaeret.storeData, routeno - 1);
+                                            NorikaeRetDetailActivity.this.dispKeiro2(newRoute.hyouka.get(routeno - 1), newRoute.path.get(routeno - 1), newRoute.storeData, routeno - 1);
                                         }
                                     } else {
                                         CommonMethods.showMessage((Activity) context, CommonMethods.getStringPerLang(context, R.array.error, langidin), CommonMethods.getStringPerLang(context, R.array.norikae_ret_nodata, langidin));

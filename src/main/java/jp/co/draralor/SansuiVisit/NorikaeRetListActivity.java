@@ -491,8 +491,8 @@ public class NorikaeRetListActivity extends BaseActivity {
         	top = (int)getResources().getDimension(R.dimen.nrlret_v_landmark_top);
         }
         p.setMargins(0,	(int)getResources().getDimension(R.dimen.nrlret_v_ekitop_mergintop)+top, 0, bottom);
-        int rm = (int)getResources().getDimension(R.dimen.nrlret_tv_eki_padding);
-        v.setPadding(rm, rm, rm, rm);
+        int padding = (int)getResources().getDimension(R.dimen.nrlret_tv_eki_padding);
+        v.setPadding(padding, padding, padding, padding);
         root.addView(v,p);
         
         
@@ -565,7 +565,7 @@ public class NorikaeRetListActivity extends BaseActivity {
 		dcv.circlecolor= getResources().getColor(R.color.norikae_list_circle);
     	dcv.circlewidth=getResources().getDimension(R.dimen.nrlret_dv_circle1);
         dcv.strokewidth=getResources().getDimension(R.dimen.nrlret_dv_circle1_width);
-        dcv.cyosei=(float)(getResources().getDimension(R.dimen.nrlret_dv_circle1_cyosei));
+        dcv.cyosei=getResources().getDimension(R.dimen.nrlret_dv_circle1_cyosei);
     	RelativeLayout.LayoutParams p2 = new RelativeLayout.LayoutParams(
             		(int)(getResources().getDimension(R.dimen.nrlret_dv_circle1)),
         		    (int)getResources().getDimension(R.dimen.nrlret_dv_circle1));
@@ -681,7 +681,7 @@ public class NorikaeRetListActivity extends BaseActivity {
 		dcv.circlecolor= getResources().getColor(R.color.norikae_list_circle);
     	dcv.circlewidth=getResources().getDimension(R.dimen.nrlret_dv_circle2);
         dcv.strokewidth=getResources().getDimension(R.dimen.nrlret_dv_circle2_width);
-        dcv.cyosei=(float)(getResources().getDimension(R.dimen.nrlret_dv_circle2_cyosei));
+        dcv.cyosei=getResources().getDimension(R.dimen.nrlret_dv_circle2_cyosei);
     	RelativeLayout.LayoutParams p2 = new RelativeLayout.LayoutParams(
             		(int)(getResources().getDimension(R.dimen.nrlret_dv_circle2)),
         		    (int)getResources().getDimension(R.dimen.nrlret_dv_circle2));

@@ -65,14 +65,14 @@ public class NorikaeRoute {
 				rhyouka.hiyou = hyoukaobj.getInt("hiyou");
 				rhyouka.icHiyou = hyoukaobj.getInt("icHiyou");
 				rhyouka.kyori = hyoukaobj.getInt("kyori");
-				JSONObject tmpobj = hyoukaobj.getJSONObject("status");//status
-				rhyouka.status_hayai = tmpobj.getInt("hayai");
-				rhyouka.status_kousoku = tmpobj.getInt("kousoku");
-				rhyouka.status_kuuro = tmpobj.getInt("kuuro");
-				rhyouka.status_raku = tmpobj.getInt("raku");
-				rhyouka.status_shindai = tmpobj.getInt("shindai");
-				rhyouka.status_yasui = tmpobj.getInt("yasui");
-				rhyouka.icCard = tmpobj.getInt("icCard") == 1; // ICカード利用可否
+				JSONObject statusObj = hyoukaobj.getJSONObject("status");//status
+				rhyouka.status_hayai = statusObj.getInt("hayai");
+				rhyouka.status_kousoku = statusObj.getInt("kousoku");
+				rhyouka.status_kuuro = statusObj.getInt("kuuro");
+				rhyouka.status_raku = statusObj.getInt("raku");
+				rhyouka.status_shindai = statusObj.getInt("shindai");
+				rhyouka.status_yasui = statusObj.getInt("yasui");
+				rhyouka.icCard = statusObj.getInt("icCard") == 1; // ICカード利用可否
 				ret.hyouka.add(rhyouka);
 				//path
 				JSONArray pathobjs = routeobj.getJSONArray("path");
@@ -125,13 +125,13 @@ public class NorikaeRoute {
 					// latitude into Y. This applies to any leg.
 					if ((rpath.toX.indexOf("-") >= 0 || rpath.toY.indexOf("-") >= 0 || !CommonMethods.isLatitude(rpath.toY)) && landmark[1] != null){ // 緯度経度のXYが逆の場合
 						rpath.toX = CommonMethods.getIdoKeido60(String.valueOf(landmark[1].getEkiPointLong())); //toXaxis
-						rpath.toY = CommonMethods.getIdoKeido60(String.valueOf(landmark[1].getEkiPointLat()));; //toYaxis
+						rpath.toY = CommonMethods.getIdoKeido60(String.valueOf(landmark[1].getEkiPointLat())); //toYaxis
 					}
 					rpath.fromX = pathobj.getString("fromX");//fromXaxis
 					rpath.fromY = pathobj.getString("fromY");//fromYaxis
 					if ((rpath.fromX.indexOf("-") >= 0 || rpath.fromY.indexOf("-") >= 0 || !CommonMethods.isLatitude(rpath.fromY)) && landmark[0] != null){ // 緯度経度のXYが逆の場合
 						rpath.fromX = CommonMethods.getIdoKeido60(String.valueOf(landmark[0].getEkiPointLong())); //fromXaxis
-						rpath.fromY = CommonMethods.getIdoKeido60(String.valueOf(landmark[0].getEkiPointLat()));; //fromYaxis
+						rpath.fromY = CommonMethods.getIdoKeido60(String.valueOf(landmark[0].getEkiPointLat())); //fromYaxis
 					}
 					rpath.icExist = pathobj.getInt("icExist");//IC存在フラグ
 					rpath.icTokkyu = pathobj.getInt("icTokkyu");//IC割引
@@ -141,14 +141,14 @@ public class NorikaeRoute {
 					rpath.icUntinTuusan = pathobj.getInt("icUntinTuusan");//IC料金通算
 					rpath.fromPlatform = pathobj.getString("fromPlatform");//fromPlatform
 					rpath.toPlatform = pathobj.getString("toPlatform");//toPlatform
-					tmpobj = pathobj.getJSONObject("lineColor");// lineColor
-					if (tmpobj != null)
-						rpath.lineColorNum = tmpobj.getInt("num");
-					JSONArray tmpobj2 = tmpobj.getJSONArray("rgb");
+					JSONObject lineColorObj = pathobj.getJSONObject("lineColor");// lineColor
+					if (lineColorObj != null)
+						rpath.lineColorNum = lineColorObj.getInt("num");
+					JSONArray rgbArr = lineColorObj.getJSONArray("rgb");
 					// Only the first rgb entry is kept. An empty array leaves the NorikaePath
 					// default.
-					if (tmpobj2 != null && tmpobj2.length() > 0)
-						rpath.lineColorRgb = tmpobj2.getString(0);					
+					if (rgbArr != null && rgbArr.length() > 0)
+						rpath.lineColorRgb = rgbArr.getString(0);					
 					rpaths[j] = rpath;
 				}//path loop finished
 				// The server's norikaeCnt is overwritten here: only legs with norikae == 1 are

@@ -115,16 +115,16 @@ public class SelectEkiActivity extends BaseActivity implements View.OnTouchListe
                                 lv.setAdapter(adp);
                             }
                             if (status == 1) {
-                                ArrayList<String> ekis = new ArrayList<String>();
+                                ArrayList<String> ekinames = new ArrayList<String>();
                                 // At most 20 names are shown, local hits first.
                                 for (NorikaeEki eki : ekilist)
                                 {
-                                    ekis.add(eki.name);
-                                    if(ekis.size()>=Define.NORIKAE_INPUT_SEARCH_EKI_NUM_MAX)
+                                    ekinames.add(eki.name);
+                                    if(ekinames.size()>=Define.NORIKAE_INPUT_SEARCH_EKI_NUM_MAX)
                                     	break;
                                 }
 
-                                ArrayAdapter<String> adp = new ArrayAdapter<String>(SelectEkiActivity.this.context, R.layout.selectekilistitem_layout, ekis.toArray(new String[0]));
+                                ArrayAdapter<String> adp = new ArrayAdapter<String>(SelectEkiActivity.this.context, R.layout.selectekilistitem_layout, ekinames.toArray(new String[0]));
                                 ListView lv = (ListView) findViewById(R.id.input_lv_ekis);
                                 lv.setVisibility(View.VISIBLE);
                                 lv.setAdapter(adp);
