@@ -67,7 +67,7 @@ public class BaseActivity extends Activity implements MenuDialog.OnMenuClickList
     ArrayList<Boolean> canceledlist;
 
     private PopupWindow popLanguage;
-    private View layoutLeft;
+    private View languageMenuView;
 
     MenuItem languageMenu = null;
 
@@ -183,17 +183,17 @@ public class BaseActivity extends Activity implements MenuDialog.OnMenuClickList
     }
 
     private void setLanguageMenuSelected(){
-        if(layoutLeft != null){
+        if(languageMenuView != null){
             // This is indexed directly by glb.langid, so langid must be 0 to 4. Both 3 and 4 map
             // to the same indicator. The buttons below set 0, 1, 2 and 3.
             int[] ivs = new int[]{R.id.vsel_lang_ja, R.id.vsel_lang_en, R.id.vsel_lang_zh, R.id.vsel_lang_99, R.id.vsel_lang_99};
             for(int i = 0;i < ivs.length;i ++){
-                View v = layoutLeft.findViewById(ivs[i]);
+                View v = languageMenuView.findViewById(ivs[i]);
                 if(v != null){
                     v.setVisibility(View.INVISIBLE);
                 }
             }
-            View v = layoutLeft.findViewById(ivs[glb.langid]);
+            View v = languageMenuView.findViewById(ivs[glb.langid]);
             if(v != null){
                 v.setVisibility(View.VISIBLE);
             }
@@ -211,10 +211,10 @@ public class BaseActivity extends Activity implements MenuDialog.OnMenuClickList
             setLanguageMenuSelected();
             popLanguage.showAsDropDown(changeLange, 0, 0);
         }else{
-            layoutLeft = getLayoutInflater().inflate(R.layout.language_menu, null);
-            LinearLayout ll = (LinearLayout) layoutLeft.findViewById(R.id.ll_lang_zh);
-            // This runs after layoutLeft is assigned, because setLanguageMenuSelected does nothing
-            // while layoutLeft is null.
+            languageMenuView = getLayoutInflater().inflate(R.layout.language_menu, null);
+            LinearLayout ll = (LinearLayout) languageMenuView.findViewById(R.id.ll_lang_zh);
+            // This runs after languageMenuView is assigned, because setLanguageMenuSelected does
+            // nothing while languageMenuView is null.
             setLanguageMenuSelected();
             ll.setOnClickListener(new OnClickListener(){
 
@@ -225,7 +225,7 @@ public class BaseActivity extends Activity implements MenuDialog.OnMenuClickList
                 }
             });
 
-            ll = (LinearLayout) layoutLeft.findViewById(R.id.ll_lang_99);
+            ll = (LinearLayout) languageMenuView.findViewById(R.id.ll_lang_99);
             ll.setOnClickListener(new OnClickListener(){
 
                 @Override
@@ -235,7 +235,7 @@ public class BaseActivity extends Activity implements MenuDialog.OnMenuClickList
                 }
             });
 
-            ll = (LinearLayout) layoutLeft.findViewById(R.id.ll_lang_en);
+            ll = (LinearLayout) languageMenuView.findViewById(R.id.ll_lang_en);
             ll.setOnClickListener(new OnClickListener(){
 
                 @Override
@@ -245,7 +245,7 @@ public class BaseActivity extends Activity implements MenuDialog.OnMenuClickList
                 }
             });
 
-            ll = (LinearLayout) layoutLeft.findViewById(R.id.ll_lang_ja);
+            ll = (LinearLayout) languageMenuView.findViewById(R.id.ll_lang_ja);
             ll.setOnClickListener(new OnClickListener(){
 
                 @Override
@@ -255,7 +255,7 @@ public class BaseActivity extends Activity implements MenuDialog.OnMenuClickList
                 }
             });
 
-            popLanguage = new PopupWindow(layoutLeft, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+            popLanguage = new PopupWindow(languageMenuView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
             popLanguage.update();
 
             popLanguage.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
@@ -293,8 +293,7 @@ public class BaseActivity extends Activity implements MenuDialog.OnMenuClickList
         // A single dialog instance is reused. If it is already showing, it is dismissed first so
         // that show() under the same tag does not stack a second copy.
         if(dialog == null){
-            LoadingDialog pd = new LoadingDialog();
-            dialog = pd.newInstance(this,this,glb.langid);
+            dialog = LoadingDialog.newInstance(this,this,glb.langid);
         }else if(dialog.getShowsDialog()) {
             dialog.onDismiss(dialog.getDialog());
         }
@@ -311,8 +310,7 @@ public class BaseActivity extends Activity implements MenuDialog.OnMenuClickList
         FragmentManager fm = getFragmentManager();
 
         if(dialog == null){
-            LoadingDialog pd = new LoadingDialog();
-            dialog = pd.newInstance(this,this,glb.langid);
+            dialog = LoadingDialog.newInstance(this,this,glb.langid);
         }else if(dialog.getShowsDialog()) {
             dialog.onDismiss(dialog.getDialog());
         }

@@ -89,9 +89,7 @@ public class CommonMethods {
 	 * @return 日本測地系
 	 */
 	public static float getNihonLat(float lat, float lng){
-		float ret = lat + lat * 0.00010696f - lng * 0.000017467f - 0.004602f;
-
-		return ret;
+		return lat + lat * 0.00010696f - lng * 0.000017467f - 0.004602f;
 	}
 
 	/**
@@ -101,9 +99,7 @@ public class CommonMethods {
 	 * @return 日本測地系
 	 */
 	public static float getNihonLon(float lat, float lng){
-		float ret = lng + lat * 0.000046047f + lng * 0.000083049f - 0.010041f;
-
-		return ret;
+		return lng + lat * 0.000046047f + lng * 0.000083049f - 0.010041f;
 	}
 
 	/**
@@ -627,7 +623,7 @@ public class CommonMethods {
  		float ret = 0;
  		try{
  			// Any failure returns 0.
- 			ret = (float)(dp / context.getResources().getDisplayMetrics().density);
+ 			ret = dp / context.getResources().getDisplayMetrics().density;
  	 	}catch(Exception e){
  	 		e.setStackTrace(e.getStackTrace());
  	 	}
@@ -816,7 +812,7 @@ public class CommonMethods {
 	    						R.array.norikaeicon_12,
 	    						R.array.norikaeicon_13,
 	    						R.array.norikaeicon_14};
-    	int[] bgc= new int[]{ R.color.norikaeicon_col_0,
+    	int[] textColors= new int[]{ R.color.norikaeicon_col_0,
 	    						R.color.norikaeicon_col_1,
 	    						R.color.norikaeicon_col_2,
 	    						R.color.norikaeicon_col_3,
@@ -836,7 +832,7 @@ public class CommonMethods {
     	ret.setTextSize(CommonMethods.convertScalePixcel(context, context.getResources().getDimension(R.dimen.norikaeicon_textsize)));
     	ret.setText(getStringPerLang(context, strs[rosensyubetu], langid));
     	ret.setTypeface(Typeface.DEFAULT_BOLD);
-    	ret.setTextColor(context.getResources().getColor(bgc[rosensyubetu]));
+    	ret.setTextColor(context.getResources().getColor(textColors[rosensyubetu]));
 
     	int padding = (int)context.getResources().getDimension(R.dimen.norikaeicon_padding);
     	ret.setPadding(padding, padding, padding, padding);

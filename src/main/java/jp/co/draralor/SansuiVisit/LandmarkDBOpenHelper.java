@@ -117,7 +117,7 @@ public class LandmarkDBOpenHelper extends SQLiteOpenHelper {
 				", isnorikaedisp integer " +
 				" ) ";
 		db.execSQL(createtable);
-		insertSample(db);
+		insertInitialData(db);
 	}
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldversion, int newversion) {
@@ -129,7 +129,7 @@ public class LandmarkDBOpenHelper extends SQLiteOpenHelper {
 		onCreate(db);
 	}
 	// 初期データ格納
-	private void insertSample(SQLiteDatabase db) {
+	private void insertInitialData(SQLiteDatabase db) {
 		// Landmarks are loaded before areas. The tables have no foreign key, so the order is not
 		// required for the join.
 		insertData(db, Define.LANDMARK_DATA);
@@ -263,7 +263,7 @@ public class LandmarkDBOpenHelper extends SQLiteOpenHelper {
 			while (c.moveToNext()) {
 				// Lat and long are stored as text and parsed here, so a row with a null or non-numeric
 				// coordinate throws and aborts the whole list.
-				Landmark l = new Landmark(
+				ret.add(new Landmark(
 						c.getInt(0),				//kbn
 						c.getInt(1),				//no
 						c.getString(langid + 2),	//name
@@ -271,8 +271,7 @@ public class LandmarkDBOpenHelper extends SQLiteOpenHelper {
 						Float.parseFloat(c.getString(13)),	//point_long
 						c.getString(langid+7),// name2
 						c.getString(langid+14)//area_name2
-					);
-				ret.add(l);
+					));
 			}
 		}
 		finally {

@@ -34,7 +34,6 @@ import jp.co.draralor.SansuiVisit.dataEntry.WXAccessTokenResult;
 import jp.co.draralor.SansuiVisit.dataMgr.StartDataMgr;
 import jp.co.draralor.SansuiVisit.wxapi.LoginApiMgr;
 import jp.co.draralor.cn.zhj.android.Tool.SignUtils;
-import jp.co.draralor.cn.zhj.android.core.dataMgr.BaseViewDataMgr;
 import jp.co.draralor.cn.zhj.android.core.json.JsonUtils;
 
 import org.apache.http.HttpResponse;
@@ -208,8 +207,7 @@ public class LoginActivity extends BaseActivity implements View.OnTouchListener{
 		
 		this.showLoadingDialogFragmentDisCancel();
 		if(LoginApiMgr.getInstance().getCheckVersionRes() == null){
-			BaseViewDataMgr DataMgr = this.getViewDataMgr();
-			StartDataMgr datamgr = (StartDataMgr) DataMgr;
+			StartDataMgr datamgr = (StartDataMgr) getViewDataMgr();
 			datamgr.checkVersion(glb.langid);
 		}else{
 			PreferUtil.saveIsLogin(this, false);
@@ -281,8 +279,7 @@ public class LoginActivity extends BaseActivity implements View.OnTouchListener{
             					IOException {
     						int statusCode = response.getStatusLine().getStatusCode();
     						if (statusCode == HttpStatus.SC_OK) {
-    							String content = EntityUtils.toString(response.getEntity());
-    							return content;
+    							return EntityUtils.toString(response.getEntity());
     						} else {
     							if (statusCode == HttpStatus.SC_NOT_FOUND) {
     								throw new RuntimeException("");
@@ -376,9 +373,8 @@ public class LoginActivity extends BaseActivity implements View.OnTouchListener{
                 // 授权码 result_code为“200”时，代表授权成功
                 if (authResult.getResultStatus().equals("9000") && authResult.getResultCode().equals("200")) {
 
-        			BaseViewDataMgr DataMgr = LoginActivity.this.getViewDataMgr();
-        			DataMgr.reSetParentActDataMgrIF(LoginActivity.this);
-        			StartDataMgr datamgr = (StartDataMgr) DataMgr;
+        			StartDataMgr datamgr = (StartDataMgr) LoginActivity.this.getViewDataMgr();
+        			datamgr.reSetParentActDataMgrIF(LoginActivity.this);
         			datamgr.alipayLogin("",authResult.getAuthCode(),glb.langid);
         			
         		} else {

@@ -162,7 +162,6 @@ public class MainActivity extends Activity implements NfcAdapter.CreateNdefMessa
 	protected void showProgressDialogFragment(boolean bCannel){
 		FragmentManager fragManager = this.getFragmentManager();
 		if(dialogfrag == null){
-			dialogfrag =  new LoadingDialog();
 			dialogfrag = LoadingDialog.newInstance(this, this, Define.LANG_ENG);
 		}else if(dialogfrag.getShowsDialog()){
 			dialogfrag.onDismiss(dialogfrag.getDialog());
@@ -435,7 +434,7 @@ public class MainActivity extends Activity implements NfcAdapter.CreateNdefMessa
 							// The first tick comes 1 s after the image appears. The label reads 5,
 							// 4, 3, 2, 1, and the tick after 1, at about 5 s, opens the next
 							// screen.
-							mTimer.scheduleAtFixedRate(new MyRunnable(), 1000, 1000, TimeUnit.MILLISECONDS);
+							mTimer.scheduleAtFixedRate(new CountdownRunnable(), 1000, 1000, TimeUnit.MILLISECONDS);
 						}
 					}
 				}
@@ -464,7 +463,7 @@ public class MainActivity extends Activity implements NfcAdapter.CreateNdefMessa
 	 * Runs on the executor thread, so UI work goes through handlerCountdown: 0 refreshes the
 	 * label, 1 opens the next screen.
 	 */
-	private class MyRunnable implements Runnable {
+	private class CountdownRunnable implements Runnable {
 		@Override
 		public void run() {
 			if (nCountDown <= 1) {
@@ -765,7 +764,7 @@ public class MainActivity extends Activity implements NfcAdapter.CreateNdefMessa
 						try {
 							// Any status other than 200 throws and lands in the catch, so
 							// getUserinfo is not called.
-							String httpRes = (String) httpClient.execute(request, new ResponseHandler<String>() {
+							String httpRes = httpClient.execute(request, new ResponseHandler<String>() {
 								@Override
 								public String handleResponse(HttpResponse response) throws ClientProtocolException, IOException {
 									int statusCode = response.getStatusLine().getStatusCode();//通过状态行，获取状态码

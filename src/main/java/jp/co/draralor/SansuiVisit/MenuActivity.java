@@ -85,11 +85,11 @@ public class MenuActivity extends BaseActivity implements View.OnTouchListener {
 
 		getActionBar().setTitle(CommonMethods.getStringPerLang(this, R.array.menu, glb.langid));
 
-		LinearLayout llLayout = (LinearLayout) findViewById(R.id.menu_ll_norikae);
-		llLayout.setOnClickListener(new MyOnClickListener(0));
+		LinearLayout llNorikae = (LinearLayout) findViewById(R.id.menu_ll_norikae);
+		llNorikae.setOnClickListener(new MyOnClickListener(0));
 
-		LinearLayout llLayout1 = (LinearLayout) findViewById(R.id.menu_ll_spot);
-		llLayout1.setOnClickListener(new MyOnClickListener(1));
+		LinearLayout llSpot = (LinearLayout) findViewById(R.id.menu_ll_spot);
+		llSpot.setOnClickListener(new MyOnClickListener(1));
 
 		cityn = (TextView) findViewById(R.id.cityname);
 		citytemp = (TextView) findViewById(R.id.citytemp);
@@ -98,14 +98,14 @@ public class MenuActivity extends BaseActivity implements View.OnTouchListener {
 
 	private void setButtonEnable(boolean isenable) {
 
-		LinearLayout llLayout = (LinearLayout) findViewById(R.id.menu_ll_norikae);
-		llLayout.setEnabled(isenable);
+		LinearLayout llNorikae = (LinearLayout) findViewById(R.id.menu_ll_norikae);
+		llNorikae.setEnabled(isenable);
 
-		LinearLayout llLayout1 = (LinearLayout) findViewById(R.id.menu_ll_spot);
-		llLayout1.setEnabled(isenable);
+		LinearLayout llSpot = (LinearLayout) findViewById(R.id.menu_ll_spot);
+		llSpot.setEnabled(isenable);
 
-		LinearLayout llLayout2 = (LinearLayout) findViewById(R.id.menu_ll_about);
-		llLayout2.setEnabled(isenable);
+		LinearLayout llAbout = (LinearLayout) findViewById(R.id.menu_ll_about);
+		llAbout.setEnabled(isenable);
 
 		super.setEnableLanguageRadio(isenable);
 	}
@@ -414,9 +414,8 @@ public class MenuActivity extends BaseActivity implements View.OnTouchListener {
 				} finally {
 					reader.close();
 				}
-				String str = sb.toString();
 
-				parseWeatherInf(str);
+				parseWeatherInf(sb.toString());
 
 				return;
 			} catch (MalformedURLException e) {
@@ -435,7 +434,7 @@ public class MenuActivity extends BaseActivity implements View.OnTouchListener {
 		try {
 			JSONObject reader = new JSONObject(data);
 
-			boolean iscity = false;
+			boolean hasIcon = false;
 			String countryCode = "CN";
 			JSONArray list;
 			// The country defaults to "CN" when a name already exists, so later lookups then use
@@ -454,7 +453,7 @@ public class MenuActivity extends BaseActivity implements View.OnTouchListener {
 				JSONArray weather = (JSONArray) ((JSONObject) list.get(0)).get("weather");
 				if (weather != null && !weather.isNull(0)) {
 					icon = ((JSONObject) weather.get(0)).getString("icon");
-					iscity = true;
+					hasIcon = true;
 					iconUrl = "http://openweathermap.org/img/w/" + icon + ".png";
 				}
 			}
@@ -466,7 +465,7 @@ public class MenuActivity extends BaseActivity implements View.OnTouchListener {
 			}
 			// The screen refreshes only when an icon was found. A parsed temperature alone is not
 			// shown.
-			if (iscity) {
+			if (hasIcon) {
 				mHandle.sendEmptyMessage(10002);
 			}
 		} catch (JSONException e) {

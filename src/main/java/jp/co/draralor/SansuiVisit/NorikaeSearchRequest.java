@@ -161,8 +161,7 @@ public class NorikaeSearchRequest {
 					int status = response.getStatusLine().getStatusCode();
 					if (status == HttpStatus.SC_OK) {
 						// リクエスト成功時に文字列を返す
-			            String result = EntityUtils.toString(response.getEntity());
-			            return result;
+			            return EntityUtils.toString(response.getEntity());
 					} else if (status == HttpStatus.SC_NOT_FOUND) {
 						throw new RuntimeException(NOTFOUND_ERROR);
 					} else
@@ -190,8 +189,7 @@ public class NorikaeSearchRequest {
 						int status = response.getStatusLine().getStatusCode();
 						if (status == HttpStatus.SC_OK) {
 							// リクエスト成功時に文字列を返す
-							String result = EntityUtils.toString(response.getEntity());
-							return result;
+							return EntityUtils.toString(response.getEntity());
 						} else if (status == HttpStatus.SC_NOT_FOUND) {
 							throw new RuntimeException(NOTFOUND_ERROR);
 						} else
@@ -274,8 +272,7 @@ public class NorikaeSearchRequest {
 					int status = response.getStatusLine().getStatusCode();
 					if (status == HttpStatus.SC_OK) {
 						// リクエスト成功時に文字列を返す
-			            String result = EntityUtils.toString(response.getEntity());
-			            return result;
+			            return EntityUtils.toString(response.getEntity());
 					} else if (status == HttpStatus.SC_NOT_FOUND) {
 						throw new RuntimeException(NOTFOUND_ERROR);
 					} else
@@ -436,8 +433,7 @@ public class NorikaeSearchRequest {
 					int status = response.getStatusLine().getStatusCode();
 					if (status == HttpStatus.SC_OK) {
 						// リクエスト成功時に文字列を返す
-			            String result = EntityUtils.toString(response.getEntity());
-			            return result;
+			            return EntityUtils.toString(response.getEntity());
 					} else if (status == HttpStatus.SC_NOT_FOUND) {
 						throw new RuntimeException(NOTFOUND_ERROR);
 					} else
@@ -674,8 +670,7 @@ public class NorikaeSearchRequest {
 					int status = response.getStatusLine().getStatusCode();
 					if (status == HttpStatus.SC_OK) {
 						// リクエスト成功時に文字列を返す
-			            String result = EntityUtils.toString(response.getEntity());
-			            return result;
+			            return EntityUtils.toString(response.getEntity());
 					} else if (status == HttpStatus.SC_NOT_FOUND) {
 						throw new RuntimeException(NOTFOUND_ERROR);
 					} else

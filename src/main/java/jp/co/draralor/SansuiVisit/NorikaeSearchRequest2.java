@@ -147,8 +147,7 @@ public class NorikaeSearchRequest2 {
                 });
             }
             else {
-                int nvbizapi1 = httpRes.indexOf("NorikaeBizApiResult");
-                if (nvbizapi1 < 0) {
+                if (httpRes.indexOf("NorikaeBizApiResult") < 0) {
                     httpRes = "";
                     ret = -2;
                 }
@@ -201,8 +200,7 @@ public class NorikaeSearchRequest2 {
                 public String handleResponse(HttpResponse response) throws ClientProtocolException, IOException {
                     int statusCode = response.getStatusLine().getStatusCode();
                     if (statusCode == HttpStatus.SC_OK) {
-                        String cc = EntityUtils.toString(response.getEntity());
-                        return cc;
+                        return EntityUtils.toString(response.getEntity());
                     }
                     else if (statusCode == HttpStatus.SC_NOT_FOUND) {
                         throw new RuntimeException(NOTFOUND_ERROR);

@@ -77,7 +77,7 @@ public class PrintMethods {
 	static final float ROUTE_UNCHIN_TOP_IC_MINUS_HEAD = 40;
 	static final float ROUTE_UNCHIN_LEFT_IC_MINUS_HEAD1 = 120;
 	static final float ROUTE_UNCHIN_LEFT_IC_MINUS = 90;
-	static final float ROUTE_UNCHIN_LEFT_IC_MINUS2 = 60;
+	static final float ROUTE_UNCHIN_LEFT_KIPPU_PLUS = 60;
 	static final float ROUTE_UNCHIN_BAR_LEFT = PRINT_WIDTH - 460;
 	static final float ROUTE_UNCHIN_TEXT_SIZE = 35;
 	static final float ROUTE_UNCHIN_TEXT_SIZE2 = 30;
@@ -466,7 +466,7 @@ public class PrintMethods {
 							"￥"
 									+ CommonMethods.getComma(String
 											.valueOf(pth.untin)),
-									ROUTE_UNCHIN_LEFT + ROUTE_UNCHIN_LEFT_IC_MINUS2, nowtop
+									ROUTE_UNCHIN_LEFT + ROUTE_UNCHIN_LEFT_KIPPU_PLUS, nowtop
 									+ ROUTE_JIKAN_MARGIN_TOP + 22, p11);
 				}
 
@@ -610,14 +610,13 @@ public class PrintMethods {
 	 * ヘッダ描画処理
 	 * 
 	 * @param c2
-	 * @param pnowtop
+	 * @param nowtop
 	 * @param langid
 	 * @param context
 	 * @return ヘッダ描画後のY座標
 	 */
-	private static float drawHeader(Canvas c2, float pnowtop, int langid,
+	private static float drawHeader(Canvas c2, float nowtop, int langid,
 			Activity context) {
-		float nowtop = pnowtop;
 		Drawable icon = context.getResources().getDrawable(
 				R.drawable.ic_launcher);
 		icon.setBounds((int) YOHAKU, (int) nowtop - icon.getIntrinsicHeight() + 20,
@@ -812,53 +811,53 @@ public class PrintMethods {
 			ret.put("APIVersion", "1.0.0");
 			ret.put("Language", language);
 			// プリント単価
-			JSONObject obj0 = new JSONObject(), obj1 = new JSONObject();
+			JSONObject printPrice = new JSONObject(), pricesBySize = new JSONObject();
 			int i = 0;
 			int[] printprice_black = Settings.getPrintPriceMonocuro(context);
 			if (ismap) {
 				printprice_black = Settings.getPrintPriceMonocuro_map(context);
 			}
 			for (int price : printprice_black) {
-				obj1.put(Define.PRINT_PARAM_PAGESIZES[i], price);
+				pricesBySize.put(Define.PRINT_PARAM_PAGESIZES[i], price);
 				i++;
 			}
-			obj0.put("BlackAndWhite", obj1);
-			obj1 = new JSONObject();
+			printPrice.put("BlackAndWhite", pricesBySize);
+			pricesBySize = new JSONObject();
 			i = 0;
 			int[] printprice_color = Settings.getPrintPriceColor(context);
 			if (ismap) {
 				printprice_color = Settings.getPrintPriceColor_map(context);
 			}
 			for (int price : printprice_color) {
-				obj1.put(Define.PRINT_PARAM_PAGESIZES[i], price);
+				pricesBySize.put(Define.PRINT_PARAM_PAGESIZES[i], price);
 				i++;
 			}
-			obj0.put("FullColor", obj1);
-			ret.put("PrintPrice", obj0);
-			JSONObject obj11 = new JSONObject();
+			printPrice.put("FullColor", pricesBySize);
+			ret.put("PrintPrice", printPrice);
+			JSONObject printSetting = new JSONObject();
 			String jobtype = Settings.getPrintJobType(context);
-			obj11.put("JobType", jobtype);
-			obj11.put("FileType", printfiletype);
-			obj11.put("Copies", Define.PRINT_PARAM_COPIES); // コピー枚数は1枚で固定とする
-			obj11.put("PaperSize", pagesize);
-			obj11.put("ColorMode", colormode);
-			obj11.put("Duplex", duplex);
-			obj11.put("Nup", Define.PRINT_PARAM_NUP); // 1in1で固定とする
+			printSetting.put("JobType", jobtype);
+			printSetting.put("FileType", printfiletype);
+			printSetting.put("Copies", Define.PRINT_PARAM_COPIES); // コピー枚数は1枚で固定とする
+			printSetting.put("PaperSize", pagesize);
+			printSetting.put("ColorMode", colormode);
+			printSetting.put("Duplex", duplex);
+			printSetting.put("Nup", Define.PRINT_PARAM_NUP); // 1in1で固定とする
 			// PrintId is sent only for a map in print job mode.
 			if (Settings.isPrintJobTypePrint(context) && ismap) {
-				obj11.put("PrintId", printid);
+				printSetting.put("PrintId", printid);
 			}
-			ret.put("PrintSetting", obj11);
+			ret.put("PrintSetting", printSetting);
 			// Route prints always send files. Map prints send them only in upload-plus-print mode.
 			if(!ismap || (ismap && Settings.isPrintJobTypeUploadPrint(context))){
 				// 乗り換え案内印刷時と地図印刷でアップロード＋印刷を選択時のみファイルを送信
-				JSONObject obj12 = new JSONObject();
+				JSONObject filePath = new JSONObject();
 				JSONArray arr = new JSONArray();
 				for (String str : filepaths) {
 					arr.put(str);
 				}
-				obj12.put("Path", arr);
-				ret.put("FilePath", obj12);
+				filePath.put("Path", arr);
+				ret.put("FilePath", filePath);
 			}
 			// An empty keyword array omits the Keyword field entirely.
 			if (keyword.length > 0) {

@@ -25,7 +25,6 @@ import java.net.Authenticator;
 import java.net.HttpURLConnection;
 import java.net.PasswordAuthentication;
 import java.net.URL;
-import java.net.URLConnection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -111,8 +110,7 @@ public class SpotMapActivity extends BaseActivity{
                     setPrintDisable();
 
                     //選択リストの情報取得
-                    ListView lv = (ListView) adapter;
-                    final ListItemData data = (ListItemData)lv.getItemAtPosition(position);
+                    final ListItemData data = (ListItemData)adapter.getItemAtPosition(position);
 
                     // 通信チェック
                     if (!CommonMethods.checkNetwork(view.getContext())) {
@@ -174,8 +172,7 @@ public class SpotMapActivity extends BaseActivity{
 
                                         //サーバーからファイルを読み込む
                                         URL url = new URL("http://spotmap-server.example/spotmap/" + jpegfilename);
-                                        URLConnection conn = url.openConnection();
-                                        HttpURLConnection httpConn = (HttpURLConnection) conn;
+                                        HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
                                         httpConn.setAllowUserInteraction(false);
                                         httpConn.setInstanceFollowRedirects(true);
                                         httpConn.setRequestMethod("GET");

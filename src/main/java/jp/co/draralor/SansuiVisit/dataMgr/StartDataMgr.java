@@ -211,8 +211,7 @@ public class StartDataMgr extends BaseViewDataMgr {
         if(srResult==null){
             return null;
         }else{
-            Landmark ldmk = new Landmark(landmark.getKbn(), Integer.parseInt(srResult.getSpot_id()), srResult.getSpot_name(), Float.parseFloat(srResult.getLat()), Float.parseFloat(srResult.getLon()), "", "");
-            return ldmk;
+            return new Landmark(landmark.getKbn(), Integer.parseInt(srResult.getSpot_id()), srResult.getSpot_name(), Float.parseFloat(srResult.getLat()), Float.parseFloat(srResult.getLon()), "", "");
         }
     }
 
@@ -238,8 +237,8 @@ public class StartDataMgr extends BaseViewDataMgr {
         for(int i = 0; i < strLocName.length; i++) {
             mapSpotDataFromServer.put(String.valueOf(i),new HashMap<String,ArrayList<?>>());
             ArrayList<SpotResult> arr = new ArrayList<SpotResult>();
-            SpotResult nr = new SpotResult("1",strLocName[i],"");
-            arr.add(nr);
+            SpotResult currentLocation = new SpotResult("1",strLocName[i],"");
+            arr.add(currentLocation);
             mapSpotDataFromServer.get(String.valueOf(i)).put("4", arr);
         }
     }
@@ -300,11 +299,11 @@ public class StartDataMgr extends BaseViewDataMgr {
         paramsinparam.setFunctionid("search_spot");
         paramsinparam.setParams(JsonUtils.Object2String(param));
 
-        PropertyInfo paramsmsb = new PropertyInfo();
-        paramsmsb.setName(API_PARAM_NAME);
-        paramsmsb.setValue(JsonUtils.Object2String(paramsinparam));
+        PropertyInfo inParam = new PropertyInfo();
+        inParam.setName(API_PARAM_NAME);
+        inParam.setValue(JsonUtils.Object2String(paramsinparam));
 
-        propertyList.add(paramsmsb);
+        propertyList.add(inParam);
 
         return propertyList;
     }
@@ -446,11 +445,11 @@ public class StartDataMgr extends BaseViewDataMgr {
         paramsinparam.setFunctionid("search_spot_detail");
         paramsinparam.setParams(JsonUtils.Object2String(param));
 
-        PropertyInfo paramsmsb = new PropertyInfo();
-        paramsmsb.setName(API_PARAM_NAME);
-        paramsmsb.setValue(JsonUtils.Object2String(paramsinparam));//param1=functionid;param2=kbn,langid,spotid
+        PropertyInfo inParam = new PropertyInfo();
+        inParam.setName(API_PARAM_NAME);
+        inParam.setValue(JsonUtils.Object2String(paramsinparam));//param1=functionid;param2=kbn,langid,spotid
 
-        propertyList.add(paramsmsb);
+        propertyList.add(inParam);
 
         WebServiceClient webServiceClient = new WebServiceClient(WEBSERVICE_URL, "", TIME_OUT);
 
@@ -511,11 +510,11 @@ public class StartDataMgr extends BaseViewDataMgr {
         paramsinparam.setFunctionid("verion_info");
         paramsinparam.setParams(JsonUtils.Object2String(param));
 
-        PropertyInfo paramsmsb = new PropertyInfo();
-        paramsmsb.setName(API_PARAM_NAME);
-        paramsmsb.setValue(JsonUtils.Object2String(paramsinparam));//param1=functionid;param2=type
+        PropertyInfo inParam = new PropertyInfo();
+        inParam.setName(API_PARAM_NAME);
+        inParam.setValue(JsonUtils.Object2String(paramsinparam));//param1=functionid;param2=type
 
-        propertyList.add(paramsmsb);
+        propertyList.add(inParam);
 
         WebServiceClient webServiceClient = new WebServiceClient(WEBSERVICE_URL, "", TIME_OUT);
 
@@ -579,11 +578,11 @@ public class StartDataMgr extends BaseViewDataMgr {
         paramsinparam.setFunctionid("advert_info");
         paramsinparam.setParams(JsonUtils.Object2String(param));
 
-        PropertyInfo paramsmsb = new PropertyInfo();
-        paramsmsb.setName(API_PARAM_NAME);
-        paramsmsb.setValue(JsonUtils.Object2String(paramsinparam));//param1=functionid;param2=ad_no,img_size,type
+        PropertyInfo inParam = new PropertyInfo();
+        inParam.setName(API_PARAM_NAME);
+        inParam.setValue(JsonUtils.Object2String(paramsinparam));//param1=functionid;param2=ad_no,img_size,type
 
-        propertyList.add(paramsmsb);
+        propertyList.add(inParam);
 
         WebServiceClient webServiceClient = new WebServiceClient(WEBSERVICE_URL, "", TIME_OUT);
 
@@ -660,11 +659,11 @@ public class StartDataMgr extends BaseViewDataMgr {
         paramsinparam.setFunctionid("app_oauth_info");
         paramsinparam.setParams(JsonUtils.Object2String(param));
 
-        PropertyInfo paramsmsb = new PropertyInfo();
-        paramsmsb.setName(API_PARAM_NAME);
-        paramsmsb.setValue(JsonUtils.Object2String(paramsinparam));
+        PropertyInfo inParam = new PropertyInfo();
+        inParam.setName(API_PARAM_NAME);
+        inParam.setValue(JsonUtils.Object2String(paramsinparam));
 
-        propertyList.add(paramsmsb);
+        propertyList.add(inParam);
 
         WebServiceClient webServiceClient = new WebServiceClient(WEBSERVICE_URL, "", TIME_OUT);
 
@@ -736,11 +735,11 @@ public class StartDataMgr extends BaseViewDataMgr {
         paramsinparam.setFunctionid("recommend_plan_info");
         paramsinparam.setParams(JsonUtils.Object2String(param));
 
-        PropertyInfo paramsmsb = new PropertyInfo();
-        paramsmsb.setName(API_PARAM_NAME);
-        paramsmsb.setValue(JsonUtils.Object2String(paramsinparam));//param1=functionid;param2=type,langid
+        PropertyInfo inParam = new PropertyInfo();
+        inParam.setName(API_PARAM_NAME);
+        inParam.setValue(JsonUtils.Object2String(paramsinparam));//param1=functionid;param2=type,langid
 
-        propertyList.add(paramsmsb);
+        propertyList.add(inParam);
 
         WebServiceClient webServiceClient = new WebServiceClient(WEBSERVICE_URL, "", TIME_OUT);
 
@@ -803,11 +802,11 @@ public class StartDataMgr extends BaseViewDataMgr {
         paramsinparam.setFunctionid("coupon_info");
         paramsinparam.setParams(JsonUtils.Object2String(param));
 
-        PropertyInfo paramsmsb = new PropertyInfo();
-        paramsmsb.setName(API_PARAM_NAME);
-        paramsmsb.setValue(JsonUtils.Object2String(paramsinparam));//param1=functionid;param2=langid
+        PropertyInfo inParam = new PropertyInfo();
+        inParam.setName(API_PARAM_NAME);
+        inParam.setValue(JsonUtils.Object2String(paramsinparam));//param1=functionid;param2=langid
 
-        propertyList.add(paramsmsb);
+        propertyList.add(inParam);
 
         WebServiceClient webServiceClient = new WebServiceClient(WEBSERVICE_URL, "", TIME_OUT);
 
