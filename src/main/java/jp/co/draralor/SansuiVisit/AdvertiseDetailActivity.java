@@ -69,9 +69,9 @@ public class AdvertiseDetailActivity extends BaseActivity {
 		// Every type then closes this screen.
 		if(btntype==0){
 			glb.langid=Define.LANG_SCN;
-			Intent menu=new Intent(this,NorikaeMainActivity.class);
-			menu.putExtra("langid", Define.LANG_SCN);
-			startActivity(menu);
+			Intent intent=new Intent(this,NorikaeMainActivity.class);
+			intent.putExtra("langid", Define.LANG_SCN);
+			startActivity(intent);
 		}
 		finish();
 	}

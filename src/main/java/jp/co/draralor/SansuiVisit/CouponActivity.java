@@ -126,17 +126,17 @@ public class CouponActivity extends BaseActivity {
      */
     private void setupView() {
 
-        FSpinner CommonSpinner;
+        FSpinner spinner;
 
-        CommonSpinner = (FSpinner) findViewById(R.id.btn_condition1);//検索条件 1
+        spinner = (FSpinner) findViewById(R.id.btn_condition1);//検索条件 1
         ArrayList<CodeSet> dataList1 = new ArrayList<CodeSet>();
         for (int i = 0; i < lstCouponType1.size(); i++) {
             dataList1.add(new CodeSet(lstCouponType1.get(i), lstCouponType1.get(i)));
         }
 
         //データをスピナーに設定
-        CommonSpinner.setDataList(dataList1);
-        CommonSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        spinner.setDataList(dataList1);
+        spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // 選択アイテムを取得
@@ -150,15 +150,15 @@ public class CouponActivity extends BaseActivity {
 			public void onNothingSelected(AdapterView<?> parent) {}
         });
 
-        CommonSpinner = (FSpinner) findViewById(R.id.btn_condition2);//検索条件 2
+        spinner = (FSpinner) findViewById(R.id.btn_condition2);//検索条件 2
         ArrayList<CodeSet> dataList2 = new ArrayList<CodeSet>();
         for (int i = 0; i < lstCouponType2.size(); i++) {
             dataList2.add(new CodeSet(lstCouponType2.get(i), lstCouponType2.get(i)));
         }
 
         //データをスピナーに設定
-        CommonSpinner.setDataList(dataList2);
-        CommonSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        spinner.setDataList(dataList2);
+        spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // 選択アイテムを取得

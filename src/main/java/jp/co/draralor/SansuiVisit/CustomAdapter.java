@@ -67,9 +67,9 @@ public class CustomAdapter extends ArrayAdapter<ListItemData> {
         if(item.kubun ==0) {
             // Heights are in pixels: 220, or 450 on a tablet. The context must be an Activity for
             // this cast.
-            int cnt = 220;
-            if(CommonMethods.isTabletMachine((Activity) mcontext)) cnt = Define.MENU_HEIGHT_TALET;
-            txt1.getLayoutParams().height = cnt;
+            int titleHeight = 220;
+            if(CommonMethods.isTabletMachine((Activity) mcontext)) titleHeight = Define.MENU_HEIGHT_TALET;
+            txt1.getLayoutParams().height = titleHeight;
         }
 
         if(item.kubun != 2) {

@@ -144,20 +144,20 @@ public class DateTimePickerDialog extends AlertDialog implements DatePicker.OnDa
         // returns null.
         sysResources = Resources.getSystem();
         int id = sysResources.getIdentifier("year", "id", "android");
-        ViewGroup nPickerContainer = (ViewGroup)findViewById(id);
-        nPickerContainer.getLayoutParams().width =
+        ViewGroup yearPicker = (ViewGroup)findViewById(id);
+        yearPicker.getLayoutParams().width =
         		(int)mContext.getResources().getDimension(R.dimen.datetimepicker_year_widht);
         // 月を表示するNumberPicker
         sysResources = Resources.getSystem();
         id = sysResources.getIdentifier("month", "id", "android");
-        ViewGroup nm = (ViewGroup)findViewById(id);
-        nm.getLayoutParams().width =
+        ViewGroup monthPicker = (ViewGroup)findViewById(id);
+        monthPicker.getLayoutParams().width =
         		(int)mContext.getResources().getDimension(R.dimen.datetimepicker_day_widht);
         // 日を表示するNumberPicker
         sysResources = Resources.getSystem();
         id = sysResources.getIdentifier("day", "id", "android");
-        ViewGroup nd = (ViewGroup)findViewById(id);
-        nd.getLayoutParams().width =
+        ViewGroup dayPicker = (ViewGroup)findViewById(id);
+        dayPicker.getLayoutParams().width =
         		(int)mContext.getResources().getDimension(R.dimen.datetimepicker_day_widht);
 
         /* TimePicker */
@@ -173,14 +173,14 @@ public class DateTimePickerDialog extends AlertDialog implements DatePicker.OnDa
         // 時間を表示するNumberPicker
         sysResources = Resources.getSystem();
         id = sysResources.getIdentifier("hour", "id", "android");
-        ViewGroup sh = (ViewGroup)findViewById(id);
-        sh.getLayoutParams().width =
+        ViewGroup hourPicker = (ViewGroup)findViewById(id);
+        hourPicker.getLayoutParams().width =
         		(int)mContext.getResources().getDimension(R.dimen.datetimepicker_day_widht);
         // 分を表示するNumberPicker
         sysResources = Resources.getSystem();
         id = sysResources.getIdentifier("minute", "id", "android");
-        ViewGroup sm = (ViewGroup)findViewById(id);
-        sm.getLayoutParams().width =
+        ViewGroup minutePicker = (ViewGroup)findViewById(id);
+        minutePicker.getLayoutParams().width =
         		(int)mContext.getResources().getDimension(R.dimen.datetimepicker_day_widht);
 
         Button btn = (Button)findViewById(R.id.dtpick_btn_ok);
@@ -231,11 +231,11 @@ public class DateTimePickerDialog extends AlertDialog implements DatePicker.OnDa
 
     /**
      * TimePickerの区切り線の色変更
-     * @param datePicker TimePickerコントロール
+     * @param timePicker TimePickerコントロール
      */
     @SuppressWarnings("JavaReflectionMemberAccess")
-    private void setTimePickerDividerColor(TimePicker datePicker) {
-        LinearLayout llFirst = (LinearLayout) datePicker.getChildAt(0);
+    private void setTimePickerDividerColor(TimePicker timePicker) {
+        LinearLayout llFirst = (LinearLayout) timePicker.getChildAt(0);
         LinearLayout mSpinners = (LinearLayout) llFirst.getChildAt(1);
         for (int i = 0; i < mSpinners.getChildCount(); i++) {
 
@@ -360,7 +360,7 @@ public class DateTimePickerDialog extends AlertDialog implements DatePicker.OnDa
 				mInitialYear = cal.get(Calendar.YEAR);
 				mInitialMonth = cal.get(Calendar.MONTH);
 				mInitialDay = cal.get(Calendar.DAY_OF_MONTH);
-				mInitialHour = cal.get(Calendar.HOUR_OF_DAY);;
+				mInitialHour = cal.get(Calendar.HOUR_OF_DAY);
 				mInitialMinute = cal.get(Calendar.MINUTE);
 
 				//ＤＰの方へセットして

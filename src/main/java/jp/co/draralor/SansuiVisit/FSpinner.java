@@ -75,20 +75,20 @@ public class FSpinner extends RelativeLayout implements View.OnClickListener{
         fsTitle=(TextView) contentView.findViewById(R.id.fs_title);
         
         if(!isCusLay){
-        	int ftctlr=array.getColor(R.styleable.fsprinnerView_titleColor,Color.BLACK);
-        	float ftetsize = array.getFloat(R.styleable.fsprinnerView_titleSize,16f);
-        	String ftetitle = array.getString(R.styleable.fsprinnerView_title);
+        	int titleColor=array.getColor(R.styleable.fsprinnerView_titleColor,Color.BLACK);
+        	float titleSize = array.getFloat(R.styleable.fsprinnerView_titleSize,16f);
+        	String titleText = array.getString(R.styleable.fsprinnerView_title);
 
-        	Drawable idr=array.getDrawable(R.styleable.fsprinnerView_arrow_image);
-        	int fselctlr=array.getColor(R.styleable.fsprinnerView_textColor,Color.BLACK);
-        	float fseltsize = array.getFloat(R.styleable.fsprinnerView_textSize,16f);
+        	Drawable arrowImage=array.getDrawable(R.styleable.fsprinnerView_arrow_image);
+        	int textColor=array.getColor(R.styleable.fsprinnerView_textColor,Color.BLACK);
+        	float textSize = array.getFloat(R.styleable.fsprinnerView_textSize,16f);
 
         	if(fsTitle!=null){
-        		if(ftetitle!=null&&ftetitle.trim().length()>0){
+        		if(titleText!=null&&titleText.trim().length()>0){
         			fsTitle.setVisibility(View.VISIBLE);
-        			fsTitle.setText(ftetitle);	
-        			fsTitle.setTextColor(ftctlr);
-        			fsTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, ftetsize);
+        			fsTitle.setText(titleText);	
+        			fsTitle.setTextColor(titleColor);
+        			fsTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleSize);
         		}else{
         			fsTitle.setVisibility(View.GONE);
         			if(fsText!=null){
@@ -98,13 +98,13 @@ public class FSpinner extends RelativeLayout implements View.OnClickListener{
         		}
         	}
         	if(fsText!=null){
-        		fsText.setTextColor(fselctlr);
-        		fsText.setTextSize(TypedValue.COMPLEX_UNIT_SP, fseltsize);
+        		fsText.setTextColor(textColor);
+        		fsText.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         	}
         	
         	ImageView ficon=(ImageView) contentView.findViewById(R.id.fs_icon);
-        	if(ficon!=null&&idr!=null){
-        		ficon.setImageDrawable(idr);
+        	if(ficon!=null&&arrowImage!=null){
+        		ficon.setImageDrawable(arrowImage);
         	}
         }
 
@@ -227,9 +227,9 @@ public class FSpinner extends RelativeLayout implements View.OnClickListener{
 		public SpinnerDlg(Context context) {
 			super(context);
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
-			View linearLayout=LayoutInflater.from(context).inflate(R.layout.zc_fspinner_seldlg,null);
-			data_lv= (ListView) linearLayout.findViewById(R.id.data_lv);
-			setContentView(linearLayout);
+			View dialogView=LayoutInflater.from(context).inflate(R.layout.zc_fspinner_seldlg,null);
+			data_lv= (ListView) dialogView.findViewById(R.id.data_lv);
+			setContentView(dialogView);
 			data_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 	            @Override
 	            public void onItemClick(AdapterView<?> parent, View view,
@@ -265,11 +265,11 @@ public class FSpinner extends RelativeLayout implements View.OnClickListener{
 		@Override
 		public boolean onTouchEvent(MotionEvent event) {
 			// A touch outside the visible rect of R.id.spinnerDlg closes the dialog.
-			RelativeLayout stationlistwm = (RelativeLayout)findViewById(R.id.spinnerDlg);
+			RelativeLayout dialogRoot = (RelativeLayout)findViewById(R.id.spinnerDlg);
 			
 			Rect r = new Rect();
 			
-			stationlistwm.getLocalVisibleRect(r);
+			dialogRoot.getLocalVisibleRect(r);
 			if(!r.contains((int)event.getX(), (int)event.getY()))
 				dismiss();
 	        return super.onTouchEvent(event);

@@ -31,7 +31,7 @@ public class Globals extends Application{
 	int selectrouteno = 0;				// 選択された路線番号
 	String spotid = "";					// スポットID
 	String[] researchdata = null;		// スポットから乗り換え検索する場合に使用するデータ
-	boolean isStartPrinter = false;		// スポットから乗り換え検索を行う場合の二回目以降の開始フラグ
+	boolean isStartPrinter = false;		// 印刷アプリ起動中フラグ
 
 	int langid;							// 言語
 	int prevlangid;						// 前回の言語
@@ -43,8 +43,8 @@ public class Globals extends Application{
 	 */
 	static Location location;
 	
-	public static void setLocation(Location location2) {
-	    	location = location2;
+	public static void setLocation(Location newLocation) {
+	    	location = newLocation;
 	}
 	
 	public static Location getLocation() {

@@ -1,6 +1,5 @@
 package jp.co.draralor.SansuiVisit;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -147,8 +146,6 @@ public class HelpDialog extends AlertDialog implements View.OnClickListener{
    * @param langid 言語設定
    */
   public HelpDialog (Context context, int langid) {
-    // Every setHelp_ method casts the stored context to Activity, so only an Activity context can
-    // take any of the branches in onCreate.
     super(context) ;
     this.context = context;
     // langid is not checked here. An out-of-range value only surfaces in onCreate, when a table or
@@ -237,10 +234,10 @@ public class HelpDialog extends AlertDialog implements View.OnClickListener{
     TextView tv = (TextView) root.findViewById(R.id.help_menu_tv_title);
     // Texts come from CommonMethods.getStringPerLang with the same langid that indexes the image
     // tables, so texts and images switch language together.
-    tv.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_menu_ac,langid));
+    tv.setText(CommonMethods.getStringPerLang(context, R.array.help_menu_ac,langid));
     //メニュー説明文
     TextView tv1 = (TextView) root.findViewById(R.id.help_menu_tv_title_desc);
-    tv1.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_menuac_desc,langid));
+    tv1.setText(CommonMethods.getStringPerLang(context, R.array.help_menuac_desc,langid));
     //言語設定おす
     ImageView iv = (ImageView) root.findViewById(R.id.help_menu_iv_lang);
     // The language button image comes from CommonMethods rather than a local table, on every
@@ -248,34 +245,34 @@ public class HelpDialog extends AlertDialog implements View.OnClickListener{
     iv.setImageDrawable(CommonMethods.getChangeLanguageHelpDrawable(context, langid));
     //言語設定おす
     TextView tv2 = (TextView) root.findViewById(R.id.help_menu_tv_lang_desc);
-    tv2.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_language,langid));
+    tv2.setText(CommonMethods.getStringPerLang(context, R.array.help_language,langid));
     //乗り継ぎタイトル
     TextView tv3 = (TextView) root.findViewById(R.id.help_menu_tv_norikae_title);
-    tv3.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_norikae,langid));
+    tv3.setText(CommonMethods.getStringPerLang(context, R.array.help_norikae,langid));
     //乗り継ぎ説明文
     TextView tv4 = (TextView) root.findViewById(R.id.help_menu_tv_norikae_desc);
-    tv4.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_norikae_desc,langid));
+    tv4.setText(CommonMethods.getStringPerLang(context, R.array.help_norikae_desc,langid));
     //観光スポットタイトル
     TextView tv5 = (TextView) root.findViewById(R.id.help_menu_tv_kanko_title);
-    tv5.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_spot,langid));
+    tv5.setText(CommonMethods.getStringPerLang(context, R.array.help_spot,langid));
     //観光スポット説明文
     TextView tv6 = (TextView) root.findViewById(R.id.help_menu_tv_kanko_desc);
-    tv6.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_spot_desc,langid));
+    tv6.setText(CommonMethods.getStringPerLang(context, R.array.help_spot_desc,langid));
     //観光スポットマップタイトル
     TextView tv7 = (TextView) root.findViewById(R.id.help_menu_tv_kankomap_title);
-    tv7.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_spotmapprint,langid));
+    tv7.setText(CommonMethods.getStringPerLang(context, R.array.help_spotmapprint,langid));
     //観光スポットマップ説明文
     TextView tv8 = (TextView) root.findViewById(R.id.help_menu_tv_kankomap_desc);
-    tv8.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_spotmapprint_desc,langid));
+    tv8.setText(CommonMethods.getStringPerLang(context, R.array.help_spotmapprint_desc,langid));
     //メニュー
     TextView tv9 = (TextView) root.findViewById(R.id.help_menu_tv_menu_title);
-    tv9.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_menu,langid));
+    tv9.setText(CommonMethods.getStringPerLang(context, R.array.help_menu,langid));
     //メニュー説明文
     TextView tv10 = (TextView) root.findViewById(R.id.help_menu_tv_menu_desc);
-    tv10.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_menu_desc,langid));
+    tv10.setText(CommonMethods.getStringPerLang(context, R.array.help_menu_desc,langid));
     //戻る
     TextView tv11 = (TextView) root.findViewById(R.id.help_menu_tv_back_title);
-    tv11.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_back,langid));
+    tv11.setText(CommonMethods.getStringPerLang(context, R.array.help_back,langid));
   }
   /**
    * Fills the route search help. Every icon here indexes one of the first twelve tables with
@@ -290,22 +287,22 @@ public class HelpDialog extends AlertDialog implements View.OnClickListener{
     // help_tv_title and help_tv_title_desc are ids shared by several help layouts.
     // root.findViewById only searches the layout set in onCreate, so each screen fills its own
     // copy.
-    tv.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_nrmain_title,langid));
+    tv.setText(CommonMethods.getStringPerLang(context, R.array.help_nrmain_title,langid));
     //タイトル説明文
     TextView tv1 = (TextView) root.findViewById(R.id.help_tv_title_desc);
-    tv1.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_nrmain_title_des,langid));
+    tv1.setText(CommonMethods.getStringPerLang(context, R.array.help_nrmain_title_des,langid));
     //ヘルプタイトル
     TextView tv2 = (TextView) root.findViewById(R.id.help_nrmain_tv_help_title);
-    tv2.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_help,langid));
+    tv2.setText(CommonMethods.getStringPerLang(context, R.array.help_help,langid));
     //HOMEタイトル
     TextView tv3 = (TextView) root.findViewById(R.id.help_nrmain_tv_home_title);
-    tv3.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_home,langid));
+    tv3.setText(CommonMethods.getStringPerLang(context, R.array.help_home,langid));
     //言語設定おす
     ImageView iv = (ImageView) root.findViewById(R.id.help_nrmain_iv_lang);
     iv.setImageDrawable(CommonMethods.getChangeLanguageHelpDrawable(context, langid));
     //言語設定おす
     TextView tv4 = (TextView) root.findViewById(R.id.help_nrmain_tv_lang_desc);
-    tv4.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_language,langid));
+    tv4.setText(CommonMethods.getStringPerLang(context, R.array.help_language,langid));
     //乗継　出発ほうん
     ImageView iv1 = (ImageView) root.findViewById(R.id.help_nrmain_iv_hatu);
     // Each table entry is a generated R.drawable constant, so a missing drawable for any language
@@ -313,97 +310,97 @@ public class HelpDialog extends AlertDialog implements View.OnClickListener{
     iv1.setImageDrawable(context.getResources().getDrawable(IMG_HATU[langid]));
     //乗継　出発タイトル
     TextView tv5 = (TextView) root.findViewById(R.id.help_nrmain_tv_hatu_title);
-    tv5.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_nrmain_hatu,langid));
+    tv5.setText(CommonMethods.getStringPerLang(context, R.array.help_nrmain_hatu,langid));
     //乗継　到着ほうん
     ImageView iv2 = (ImageView) root.findViewById(R.id.help_nrmain_iv_cyaku);
     iv2.setImageDrawable(context.getResources().getDrawable(IMG_CYAKU[langid]));
     //乗継　到着タイトル
     TextView tv6 = (TextView) root.findViewById(R.id.help_nrmain_tv_cyaku_title);
-    tv6.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_nrmain_cyaku,langid));
+    tv6.setText(CommonMethods.getStringPerLang(context, R.array.help_nrmain_cyaku,langid));
     //乗継　経由ほうん
     ImageView iv3 = (ImageView) root.findViewById(R.id.help_nrmain_iv_keiyu);
     iv3.setImageDrawable(context.getResources().getDrawable(IMG_KEIYU[langid]));
     //乗継　経由タイトル
     TextView tv7 = (TextView) root.findViewById(R.id.help_nrmain_tv_keiyu_title);
-    tv7.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_nrmain_keiyu,langid));
+    tv7.setText(CommonMethods.getStringPerLang(context, R.array.help_nrmain_keiyu,langid));
     //乗継　現在地ほうん
     ImageView iv4 = (ImageView) root.findViewById(R.id.help_nrmain_iv_location);
     iv4.setImageDrawable(context.getResources().getDrawable(IMG_LOCATION[langid]));
     //乗継　現在地タイトル
     TextView tv8 = (TextView) root.findViewById(R.id.help_nrmain_tv_location_title);
-    tv8.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_nrmain_location,langid));
+    tv8.setText(CommonMethods.getStringPerLang(context, R.array.help_nrmain_location,langid));
     //乗継　時刻タイトル
     TextView tv9 = (TextView) root.findViewById(R.id.help_nrmain_tv_jikoku_title);
     // The time entry has text only; there is no image table for it.
-    tv9.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_nrmain_jikoku,langid));
+    tv9.setText(CommonMethods.getStringPerLang(context, R.array.help_nrmain_jikoku,langid));
     //乗継　ホテルへ戻るほうん
     ImageView iv5 = (ImageView) root.findViewById(R.id.help_nrmain_iv_returnhotel);
     iv5.setImageDrawable(context.getResources().getDrawable(IMG_RETURNHOTEL[langid]));
     //乗継　ホテルへ戻るタイトル
     TextView tv10 = (TextView) root.findViewById(R.id.help_nrmain_tv_returnhotel_title);
-    tv10.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_nrmain_returnhotel,langid));
+    tv10.setText(CommonMethods.getStringPerLang(context, R.array.help_nrmain_returnhotel,langid));
     //乗継　入れ替えほうん
     ImageView iv6 = (ImageView) root.findViewById(R.id.help_nrmain_iv_irekae);
     iv6.setImageDrawable(context.getResources().getDrawable(IMG_IREKAE[langid]));
     //乗継　入れ替えタイトル
     TextView tv11 = (TextView) root.findViewById(R.id.help_nrmain_tv_irekae_title);
-    tv11.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_nrmain_irekae,langid));
+    tv11.setText(CommonMethods.getStringPerLang(context, R.array.help_nrmain_irekae,langid));
     //乗継　キーボードほうん
     ImageView iv7 = (ImageView) root.findViewById(R.id.help_nrmain_iv_keyboad);
     iv7.setImageDrawable(context.getResources().getDrawable(IMG_KEYBOAD[langid]));
     //乗継　キーボードタイトル
     TextView tv12 = (TextView) root.findViewById(R.id.help_nrmain_tv_keyboad_title);
-    tv12.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_nrmain_keyboad,langid));
+    tv12.setText(CommonMethods.getStringPerLang(context, R.array.help_nrmain_keyboad,langid));
     //乗継　検索ほうん
     ImageView iv8 = (ImageView) root.findViewById(R.id.help_nrmain_iv_search);
     iv8.setImageDrawable(context.getResources().getDrawable(IMG_SEARCH[langid]));
     //乗継　検索タイトル
     TextView tv13 = (TextView) root.findViewById(R.id.help_nrmain_tv_search_title);
-    tv13.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_nrmain_search,langid));
+    tv13.setText(CommonMethods.getStringPerLang(context, R.array.help_nrmain_search,langid));
     //乗継　主要駅ほうん
     ImageView iv9 = (ImageView) root.findViewById(R.id.help_nrmain_iv_syuyoeki);
     iv9.setImageDrawable(context.getResources().getDrawable(IMG_SYUYOEKI[langid]));
     //乗継　主要駅タイトル
     TextView tv14 = (TextView) root.findViewById(R.id.help_nrmain_tv_syuyoeki_title);
-    tv14.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_nrmain_syuyoeki,langid));
+    tv14.setText(CommonMethods.getStringPerLang(context, R.array.help_nrmain_syuyoeki,langid));
     //乗継　観光地ほうん
     ImageView iv10 = (ImageView) root.findViewById(R.id.help_nrmain_iv_kankoti);
     iv10.setImageDrawable(context.getResources().getDrawable(IMG_KANKOTI[langid]));
     //乗継　観光地タイトル
     TextView tv15 = (TextView) root.findViewById(R.id.help_nrmain_tv_kankoti_title);
-    tv15.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_nrmain_kankoti,langid));
+    tv15.setText(CommonMethods.getStringPerLang(context, R.array.help_nrmain_kankoti,langid));
     //乗継　空港ほうん
     ImageView iv11 = (ImageView) root.findViewById(R.id.help_nrmain_iv_kuko);
     iv11.setImageDrawable(context.getResources().getDrawable(IMG_KUKO[langid]));
     //乗継　空港タイトル
     TextView tv16 = (TextView) root.findViewById(R.id.help_nrmain_tv_kuko_title);
-    tv16.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_nrmain_kuko,langid));
+    tv16.setText(CommonMethods.getStringPerLang(context, R.array.help_nrmain_kuko,langid));
     //乗継　ホテルほうん
     ImageView iv12 = (ImageView) root.findViewById(R.id.help_nrmain_iv_hotel);
     iv12.setImageDrawable(context.getResources().getDrawable(IMG_HOTEL[langid]));
     //乗継　ホテルタイトル
     TextView tv17 = (TextView) root.findViewById(R.id.help_nrmain_tv_hotel_title);
-    tv17.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_nrmain_hotel,langid));
+    tv17.setText(CommonMethods.getStringPerLang(context, R.array.help_nrmain_hotel,langid));
     //メニュータイトル
     TextView tv18 = (TextView) root.findViewById(R.id.help_nrmain_tv_menu_title);
     // The menu, route, spot, spot map and back texts repeat on every screen from the same arrays,
     // so changing one array changes every help screen.
-    tv18.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_menu,langid));
+    tv18.setText(CommonMethods.getStringPerLang(context, R.array.help_menu,langid));
     //メニュー説明文
     TextView tv19 = (TextView) root.findViewById(R.id.help_nrmain_tv_menu_desc);
-    tv19.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_menu_desc,langid));
+    tv19.setText(CommonMethods.getStringPerLang(context, R.array.help_menu_desc,langid));
     //乗り継ぎタイトル
     TextView tv20 = (TextView) root.findViewById(R.id.help_nrmain_tv_norikaemenu_title);
-    tv20.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_norikaemenu,langid));
+    tv20.setText(CommonMethods.getStringPerLang(context, R.array.help_norikaemenu,langid));
     //観光スポットタイトル
     TextView tv21 = (TextView) root.findViewById(R.id.help_nrmain_tv_spotmenu_title);
-    tv21.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_spotmenu,langid));
+    tv21.setText(CommonMethods.getStringPerLang(context, R.array.help_spotmenu,langid));
     //観光スポットマップタイトル
     TextView tv22 = (TextView) root.findViewById(R.id.help_nrmain_tv_spotmapmenu_title);
-    tv22.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_spotmapmenu,langid));
+    tv22.setText(CommonMethods.getStringPerLang(context, R.array.help_spotmapmenu,langid));
     //戻る
     TextView tv23 = (TextView) root.findViewById(R.id.help_nrmain_tv_back_title);
-    tv23.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_back,langid));
+    tv23.setText(CommonMethods.getStringPerLang(context, R.array.help_back,langid));
   }
   /**
    * Fills the route result list help. It uses IMG_HYOKA, IMG_MORE and the four rating icon tables,
@@ -415,55 +412,55 @@ public class HelpDialog extends AlertDialog implements View.OnClickListener{
     rl.setOnClickListener(this);
     //タイトル
     TextView tv = (TextView) root.findViewById(R.id.help_tv_title);
-    tv.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_nrretl_title,langid));
+    tv.setText(CommonMethods.getStringPerLang(context, R.array.help_nrretl_title,langid));
     //タイトル説明文
     TextView tv1 = (TextView) root.findViewById(R.id.help_tv_title_desc);
-    tv1.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_nrretl_title_desc,langid));
+    tv1.setText(CommonMethods.getStringPerLang(context, R.array.help_nrretl_title_desc,langid));
     //ヘルプタイトル
     TextView tv2 = (TextView) root.findViewById(R.id.help_nrretl_tv_help_title);
-    tv2.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_help,langid));
+    tv2.setText(CommonMethods.getStringPerLang(context, R.array.help_help,langid));
     //HOMEタイトル
     TextView tv3 = (TextView) root.findViewById(R.id.help_nrretl_tv_home_title);
-    tv3.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_home,langid));
+    tv3.setText(CommonMethods.getStringPerLang(context, R.array.help_home,langid));
     //印刷タイトル
     TextView tv4 = (TextView) root.findViewById(R.id.help_nrretl_tv_print_title);
-    tv4.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_print,langid));
+    tv4.setText(CommonMethods.getStringPerLang(context, R.array.help_print,langid));
     //言語設定おす
     ImageView iv = (ImageView) root.findViewById(R.id.help_nrretl_iv_lang);
     iv.setImageDrawable(CommonMethods.getChangeLanguageHelpDrawable(context, langid));
     //言語設定おす
     TextView tv5 = (TextView) root.findViewById(R.id.help_nrretl_tv_lang_desc);
-    tv5.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_language,langid));
+    tv5.setText(CommonMethods.getStringPerLang(context, R.array.help_language,langid));
     //評価ほうん
     ImageView iv1 = (ImageView) root.findViewById(R.id.help_nrretl_iv_hyoka);
     iv1.setImageDrawable(context.getResources().getDrawable(IMG_HYOKA[langid]));
     //評価タイトル
     TextView tv6 = (TextView) root.findViewById(R.id.help_nrretl_tv_hyoka_desc);
-    tv6.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_nrretl_hyouka,langid));
+    tv6.setText(CommonMethods.getStringPerLang(context, R.array.help_nrretl_hyouka,langid));
     //もっとみるほうん
     ImageView iv3 = (ImageView) root.findViewById(R.id.help_nrretl_iv_more);
     iv3.setImageDrawable(context.getResources().getDrawable(IMG_MORE[langid]));
     //もっとみるタイトル
     TextView tv8 = (TextView) root.findViewById(R.id.help_nrretl_tv_more_title);
-    tv8.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_nrretl_more,langid));
+    tv8.setText(CommonMethods.getStringPerLang(context, R.array.help_nrretl_more,langid));
     //メニュータイトル
     TextView tv9 = (TextView) root.findViewById(R.id.help_nrretl_tv_menu_title);
-    tv9.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_menu,langid));
+    tv9.setText(CommonMethods.getStringPerLang(context, R.array.help_menu,langid));
     //メニュー説明文
     TextView tv10 = (TextView) root.findViewById(R.id.help_nrretl_tv_menu_desc);
-    tv10.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_menu_desc,langid));
+    tv10.setText(CommonMethods.getStringPerLang(context, R.array.help_menu_desc,langid));
     //乗り継ぎタイトル
     TextView tv11 = (TextView) root.findViewById(R.id.help_nrretl_tv_norikaemenu_title);
-    tv11.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_norikaemenu,langid));
+    tv11.setText(CommonMethods.getStringPerLang(context, R.array.help_norikaemenu,langid));
     //観光スポットタイトル
     TextView tv12 = (TextView) root.findViewById(R.id.help_nrretl_tv_spotmenu_title);
-    tv12.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_spotmenu,langid));
+    tv12.setText(CommonMethods.getStringPerLang(context, R.array.help_spotmenu,langid));
     //観光スポットマップタイトル
     TextView tv13 = (TextView) root.findViewById(R.id.help_nrretl_tv_spotmapmenu_title);
-    tv13.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_spotmapmenu,langid));
+    tv13.setText(CommonMethods.getStringPerLang(context, R.array.help_spotmapmenu,langid));
     //戻る
     TextView tv14 = (TextView) root.findViewById(R.id.help_nrretl_tv_back_title);
-    tv14.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_back,langid));
+    tv14.setText(CommonMethods.getStringPerLang(context, R.array.help_back,langid));
     //おすすめアイコン
     ImageView iv4 = (ImageView) root.findViewById(R.id.help_nrretl_iv_osusume);
     iv4.setImageDrawable(context.getResources().getDrawable(IMG_ICON_OSUSUME[langid]));
@@ -471,33 +468,33 @@ public class HelpDialog extends AlertDialog implements View.OnClickListener{
     TextView tv15 = (TextView) root.findViewById(R.id.help_nrretl_tv_osusume_title);
     // The four rating titles use the norikae_ret_ arrays, not help_ ones, and setHelp_nrretd shows
     // the same four texts.
-    tv15.setText(CommonMethods.getStringPerLang((Activity) context, R.array.norikae_ret_recommend,langid));
+    tv15.setText(CommonMethods.getStringPerLang(context, R.array.norikae_ret_recommend,langid));
     //はやいアイコン
     ImageView iv5 = (ImageView) root.findViewById(R.id.help_nrretl_iv_hayai);
     iv5.setImageDrawable(context.getResources().getDrawable(IMG_ICON_HAYAI[langid]));
     //はやいタイトル
     TextView tv16 = (TextView) root.findViewById(R.id.help_nrretl_tv_hayai_title);
-    tv16.setText(CommonMethods.getStringPerLang((Activity) context, R.array.norikae_ret_fast,langid));
+    tv16.setText(CommonMethods.getStringPerLang(context, R.array.norikae_ret_fast,langid));
     //かんたんアイコン
     ImageView iv6 = (ImageView) root.findViewById(R.id.help_nrretl_iv_kantan);
     iv6.setImageDrawable(context.getResources().getDrawable(IMG_ICON_KANTAN[langid]));
     //かんたんタイトル
     TextView tv17 = (TextView) root.findViewById(R.id.help_nrretl_tv_kantan_title);
-    tv17.setText(CommonMethods.getStringPerLang((Activity) context, R.array.norikae_ret_easy,langid));
+    tv17.setText(CommonMethods.getStringPerLang(context, R.array.norikae_ret_easy,langid));
     //やすいアイコン
     ImageView iv7 = (ImageView) root.findViewById(R.id.help_nrretl_iv_yasui);
     iv7.setImageDrawable(context.getResources().getDrawable(IMG_ICON_YASUI[langid]));
     //やすいタイトル
     TextView tv18 = (TextView) root.findViewById(R.id.help_nrretl_tv_yasui_title);
-    tv18.setText(CommonMethods.getStringPerLang((Activity) context, R.array.norikae_ret_cheap,langid));
+    tv18.setText(CommonMethods.getStringPerLang(context, R.array.norikae_ret_cheap,langid));
     //推定時刻表記
     TextView tv19 = (TextView) root.findViewById(R.id.help_nrretl_tv_suiteijikoku);
     // The estimated-time symbol and its explanation come from two separate arrays and are set on
     // two separate views.
-    tv19.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_suiteijikoku_kigou,langid));
+    tv19.setText(CommonMethods.getStringPerLang(context, R.array.help_suiteijikoku_kigou,langid));
     //推定時刻タイトル
     TextView tv20 = (TextView) root.findViewById(R.id.help_nrretl_tv_suiteijikoku_title);
-    tv20.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_suiteijikoku,langid));
+    tv20.setText(CommonMethods.getStringPerLang(context, R.array.help_suiteijikoku,langid));
   }
   /**
    * Fills the route result detail help. It reuses the list screen's rating text,
@@ -510,37 +507,37 @@ public class HelpDialog extends AlertDialog implements View.OnClickListener{
     rl.setOnClickListener(this);
     //タイトル
     TextView tv = (TextView) root.findViewById(R.id.help_tv_title);
-    tv.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_nrretd_title,langid));
+    tv.setText(CommonMethods.getStringPerLang(context, R.array.help_nrretd_title,langid));
     //タイトル説明文
     TextView tv1 = (TextView) root.findViewById(R.id.help_tv_title_desc);
-    tv1.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_nrretd_title_desc,langid));
+    tv1.setText(CommonMethods.getStringPerLang(context, R.array.help_nrretd_title_desc,langid));
     //ヘルプタイトル
     TextView tv2 = (TextView) root.findViewById(R.id.help_nrretd_tv_help_title);
-    tv2.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_help,langid));
+    tv2.setText(CommonMethods.getStringPerLang(context, R.array.help_help,langid));
     //HOMEタイトル
     TextView tv3 = (TextView) root.findViewById(R.id.help_nrretd_tv_home_title);
-    tv3.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_home,langid));
+    tv3.setText(CommonMethods.getStringPerLang(context, R.array.help_home,langid));
     //印刷タイトル
     TextView tv4 = (TextView) root.findViewById(R.id.help_nrretd_tv_print_title);
-    tv4.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_print,langid));
+    tv4.setText(CommonMethods.getStringPerLang(context, R.array.help_print,langid));
     //言語設定おす
     ImageView iv = (ImageView) root.findViewById(R.id.help_nrretd_iv_lang);
     iv.setImageDrawable(CommonMethods.getChangeLanguageHelpDrawable(context, langid));
     //言語設定おす
     TextView tv5 = (TextView) root.findViewById(R.id.help_nrretd_tv_lang_desc);
-    tv5.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_language,langid));
+    tv5.setText(CommonMethods.getStringPerLang(context, R.array.help_language,langid));
     //評価ほうん
     ImageView iv1 = (ImageView) root.findViewById(R.id.help_nrretd_iv_hyoka);
     iv1.setImageDrawable(context.getResources().getDrawable(IMG_HYOKA[langid]));
     //評価タイトル
     TextView tv6 = (TextView) root.findViewById(R.id.help_nrretd_tv_hyoka_desc);
-    tv6.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_nrretl_hyouka,langid));
+    tv6.setText(CommonMethods.getStringPerLang(context, R.array.help_nrretl_hyouka,langid));
     //地図ほうん
     ImageView iv2 = (ImageView) root.findViewById(R.id.help_nrretd_iv_map);
     iv2.setImageDrawable(context.getResources().getDrawable(IMG_MAP[langid]));
     //地図・タイトル
     TextView tv7 = (TextView) root.findViewById(R.id.help_nrretd_tv_map_title);
-    tv7.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_nrretd_map,langid));
+    tv7.setText(CommonMethods.getStringPerLang(context, R.array.help_nrretd_map,langid));
     //経由駅ほうん
     ImageView iv3 = (ImageView) root.findViewById(R.id.help_nrretd_iv_more);
     // On this screen the views with "more" ids carry the via-station image and text, from
@@ -548,68 +545,68 @@ public class HelpDialog extends AlertDialog implements View.OnClickListener{
     iv3.setImageDrawable(context.getResources().getDrawable(IMG_KEIYUEKI[langid]));
     //経由駅タイトル
     TextView tv8 = (TextView) root.findViewById(R.id.help_nrretd_tv_more_title);
-    tv8.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_nrretd_keiyueki,langid));
+    tv8.setText(CommonMethods.getStringPerLang(context, R.array.help_nrretd_keiyueki,langid));
     //メニュータイトル
     TextView tv9 = (TextView) root.findViewById(R.id.help_nrretd_tv_menu_title);
-    tv9.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_menu,langid));
+    tv9.setText(CommonMethods.getStringPerLang(context, R.array.help_menu,langid));
     //メニュー説明文
     TextView tv10 = (TextView) root.findViewById(R.id.help_nrretd_tv_menu_desc);
-    tv10.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_menu_desc,langid));
+    tv10.setText(CommonMethods.getStringPerLang(context, R.array.help_menu_desc,langid));
     //乗り継ぎタイトル
     TextView tv11 = (TextView) root.findViewById(R.id.help_nrretd_tv_norikaemenu_title);
-    tv11.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_norikaemenu,langid));
+    tv11.setText(CommonMethods.getStringPerLang(context, R.array.help_norikaemenu,langid));
     //観光スポットタイトル
     TextView tv12 = (TextView) root.findViewById(R.id.help_nrretd_tv_spotmenu_title);
-    tv12.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_spotmenu,langid));
+    tv12.setText(CommonMethods.getStringPerLang(context, R.array.help_spotmenu,langid));
     //観光スポットマップタイトル
     TextView tv13 = (TextView) root.findViewById(R.id.help_nrretd_tv_spotmapmenu_title);
-    tv13.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_spotmapmenu,langid));
+    tv13.setText(CommonMethods.getStringPerLang(context, R.array.help_spotmapmenu,langid));
     //戻る
     TextView tv14 = (TextView) root.findViewById(R.id.help_nrretd_tv_back_title);
-    tv14.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_back,langid));
+    tv14.setText(CommonMethods.getStringPerLang(context, R.array.help_back,langid));
     //おすすめアイコン
     ImageView iv4 = (ImageView) root.findViewById(R.id.help_nrretd_iv_osusume);
     iv4.setImageDrawable(context.getResources().getDrawable(IMG_ICON_OSUSUME[langid]));
     //おすすめタイトル
     TextView tv15 = (TextView) root.findViewById(R.id.help_nrretd_tv_osusume_title);
-    tv15.setText(CommonMethods.getStringPerLang((Activity) context, R.array.norikae_ret_recommend,langid));
+    tv15.setText(CommonMethods.getStringPerLang(context, R.array.norikae_ret_recommend,langid));
     //はやいアイコン
     ImageView iv5 = (ImageView) root.findViewById(R.id.help_nrretd_iv_hayai);
     iv5.setImageDrawable(context.getResources().getDrawable(IMG_ICON_HAYAI[langid]));
     //はやいタイトル
     TextView tv16 = (TextView) root.findViewById(R.id.help_nrretd_tv_hayai_title);
-    tv16.setText(CommonMethods.getStringPerLang((Activity) context, R.array.norikae_ret_fast,langid));
+    tv16.setText(CommonMethods.getStringPerLang(context, R.array.norikae_ret_fast,langid));
     //かんたんアイコン
     ImageView iv6 = (ImageView) root.findViewById(R.id.help_nrretd_iv_kantan);
     iv6.setImageDrawable(context.getResources().getDrawable(IMG_ICON_KANTAN[langid]));
     //かんたんタイトル
     TextView tv17 = (TextView) root.findViewById(R.id.help_nrretd_tv_kantan_title);
-    tv17.setText(CommonMethods.getStringPerLang((Activity) context, R.array.norikae_ret_easy,langid));
+    tv17.setText(CommonMethods.getStringPerLang(context, R.array.norikae_ret_easy,langid));
     //やすいアイコン
     ImageView iv7 = (ImageView) root.findViewById(R.id.help_nrretd_iv_yasui);
     iv7.setImageDrawable(context.getResources().getDrawable(IMG_ICON_YASUI[langid]));
     //やすいタイトル
     TextView tv18 = (TextView) root.findViewById(R.id.help_nrretd_tv_yasui_title);
-    tv18.setText(CommonMethods.getStringPerLang((Activity) context, R.array.norikae_ret_cheap,langid));
+    tv18.setText(CommonMethods.getStringPerLang(context, R.array.norikae_ret_cheap,langid));
     //以前のアイコン
     ImageView iv8 = (ImageView) root.findViewById(R.id.help_nrretd_iv_before);
     // The before and after icons appear only in this detail help.
     iv8.setImageDrawable(context.getResources().getDrawable(IMG_BEFORE[langid]));
     //以前タイトル
     TextView tv19 = (TextView) root.findViewById(R.id.help_nrretd_tv_before_title);
-    tv19.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_nrretd_onebefore_title,langid));
+    tv19.setText(CommonMethods.getStringPerLang(context, R.array.help_nrretd_onebefore_title,langid));
     //以後のアイコン
     ImageView iv9 = (ImageView) root.findViewById(R.id.help_nrretd_iv_after);
     iv9.setImageDrawable(context.getResources().getDrawable(IMG_AFTER[langid]));
     //以後タイトル
     TextView tv20 = (TextView) root.findViewById(R.id.help_nrretd_tv_after_title);
-    tv20.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_nrretd_afterone_title,langid));
+    tv20.setText(CommonMethods.getStringPerLang(context, R.array.help_nrretd_afterone_title,langid));
     //推定時刻表記
     TextView tv21 = (TextView) root.findViewById(R.id.help_nrretd_tv_suiteijikoku);
-    tv21.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_suiteijikoku_kigou,langid));
+    tv21.setText(CommonMethods.getStringPerLang(context, R.array.help_suiteijikoku_kigou,langid));
     //推定時刻タイトル
     TextView tv22 = (TextView) root.findViewById(R.id.help_nrretd_tv_suiteijikoku_title);
-    tv22.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_suiteijikoku,langid));
+    tv22.setText(CommonMethods.getStringPerLang(context, R.array.help_suiteijikoku,langid));
   }
 
   /**
@@ -622,43 +619,43 @@ public class HelpDialog extends AlertDialog implements View.OnClickListener{
     rl.setOnClickListener(this);
     //タイトル
     TextView tv = (TextView) root.findViewById(R.id.help_tv_title);
-    tv.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_spot_title,langid));
+    tv.setText(CommonMethods.getStringPerLang(context, R.array.help_spot_title,langid));
     //タイトル説明文
     TextView tv1 = (TextView) root.findViewById(R.id.help_tv_title_desc);
-    tv1.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_spot_title_desc,langid));
+    tv1.setText(CommonMethods.getStringPerLang(context, R.array.help_spot_title_desc,langid));
     //ヘルプタイトル
     TextView tv2 = (TextView) root.findViewById(R.id.help_spot_tv_help_title);
-    tv2.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_help,langid));
+    tv2.setText(CommonMethods.getStringPerLang(context, R.array.help_help,langid));
     //HOMEタイトル
     TextView tv3 = (TextView) root.findViewById(R.id.help_spot_tv_home_title);
-    tv3.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_home,langid));
+    tv3.setText(CommonMethods.getStringPerLang(context, R.array.help_home,langid));
     //言語設定おす
     ImageView iv = (ImageView) root.findViewById(R.id.help_spot_iv_lang);
     iv.setImageDrawable(CommonMethods.getChangeLanguageHelpDrawable(context, langid));
     //言語設定おす
     TextView tv4 = (TextView) root.findViewById(R.id.help_spot_tv_lang_desc);
-    tv4.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_language,langid));
+    tv4.setText(CommonMethods.getStringPerLang(context, R.array.help_language,langid));
     //観光スポットタイトル
     TextView tv5 = (TextView) root.findViewById(R.id.help_spot_tv_spot_title);
-    tv5.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_spot_spot,langid));
+    tv5.setText(CommonMethods.getStringPerLang(context, R.array.help_spot_spot,langid));
     //メニュータイトル
     TextView tv6 = (TextView) root.findViewById(R.id.help_spot_tv_menu_title);
-    tv6.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_menu,langid));
+    tv6.setText(CommonMethods.getStringPerLang(context, R.array.help_menu,langid));
     //メニュー説明文
     TextView tv7 = (TextView) root.findViewById(R.id.help_spot_tv_menu_desc);
-    tv7.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_menu_desc,langid));
+    tv7.setText(CommonMethods.getStringPerLang(context, R.array.help_menu_desc,langid));
     //乗り継ぎタイトル
     TextView tv8 = (TextView) root.findViewById(R.id.help_spot_tv_norikaemenu_title);
-    tv8.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_norikaemenu,langid));
+    tv8.setText(CommonMethods.getStringPerLang(context, R.array.help_norikaemenu,langid));
     //観光スポットタイトル
     TextView tv9 = (TextView) root.findViewById(R.id.help_spot_tv_spotmenu_title);
-    tv9.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_spotmenu,langid));
+    tv9.setText(CommonMethods.getStringPerLang(context, R.array.help_spotmenu,langid));
     //観光スポットマップタイトル
     TextView tv10 = (TextView) root.findViewById(R.id.help_spot_tv_spotmapmenu_title);
-    tv10.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_spotmapmenu,langid));
+    tv10.setText(CommonMethods.getStringPerLang(context, R.array.help_spotmapmenu,langid));
     //戻る
     TextView tv11 = (TextView) root.findViewById(R.id.help_spot_tv_back_title);
-    tv11.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_back,langid));
+    tv11.setText(CommonMethods.getStringPerLang(context, R.array.help_back,langid));
   }
   /**
    * Fills the spot map help. Like setHelp_spot, it uses no local image table.
@@ -669,43 +666,43 @@ public class HelpDialog extends AlertDialog implements View.OnClickListener{
     rl.setOnClickListener(this);
     //タイトル
     TextView tv = (TextView) root.findViewById(R.id.help_tv_title);
-    tv.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_spotmap_title,langid));
+    tv.setText(CommonMethods.getStringPerLang(context, R.array.help_spotmap_title,langid));
     //タイトル説明文
     TextView tv1 = (TextView) root.findViewById(R.id.help_tv_title_desc);
-    tv1.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_spotmap_title_desc,langid));
+    tv1.setText(CommonMethods.getStringPerLang(context, R.array.help_spotmap_title_desc,langid));
     //ヘルプタイトル
     TextView tv2 = (TextView) root.findViewById(R.id.help_spotmap_tv_help_title);
-    tv2.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_help,langid));
+    tv2.setText(CommonMethods.getStringPerLang(context, R.array.help_help,langid));
     //HOMEタイトル
     TextView tv3 = (TextView) root.findViewById(R.id.help_spotmap_tv_home_title);
-    tv3.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_home,langid));
+    tv3.setText(CommonMethods.getStringPerLang(context, R.array.help_home,langid));
     //言語設定おす
     ImageView iv = (ImageView) root.findViewById(R.id.help_spotmap_iv_lang);
     iv.setImageDrawable(CommonMethods.getChangeLanguageHelpDrawable(context, langid));
     //言語設定おす
     TextView tv4 = (TextView) root.findViewById(R.id.help_spotmap_tv_lang_desc);
-    tv4.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_language,langid));
+    tv4.setText(CommonMethods.getStringPerLang(context, R.array.help_language,langid));
     //観光スポットマップ印刷タイトル
     TextView tv5 = (TextView) root.findViewById(R.id.help_spotmap_tv_spot_title);
     // Here the view with the spot title id holds the spot map print text.
-    tv5.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_spotmap_print,langid));
+    tv5.setText(CommonMethods.getStringPerLang(context, R.array.help_spotmap_print,langid));
     //メニュータイトル
     TextView tv6 = (TextView) root.findViewById(R.id.help_spotmap_tv_menu_title);
-    tv6.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_menu,langid));
+    tv6.setText(CommonMethods.getStringPerLang(context, R.array.help_menu,langid));
     //メニュー説明文
     TextView tv7 = (TextView) root.findViewById(R.id.help_spotmap_tv_menu_desc);
-    tv7.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_menu_desc,langid));
+    tv7.setText(CommonMethods.getStringPerLang(context, R.array.help_menu_desc,langid));
     //乗り継ぎタイトル
     TextView tv8 = (TextView) root.findViewById(R.id.help_spotmap_tv_norikaemenu_title);
-    tv8.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_norikaemenu,langid));
+    tv8.setText(CommonMethods.getStringPerLang(context, R.array.help_norikaemenu,langid));
     //観光スポットタイトル
     TextView tv9 = (TextView) root.findViewById(R.id.help_spotmap_tv_spotmenu_title);
-    tv9.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_spotmenu,langid));
+    tv9.setText(CommonMethods.getStringPerLang(context, R.array.help_spotmenu,langid));
     //観光スポットマップタイトル
     TextView tv10 = (TextView) root.findViewById(R.id.help_spotmap_tv_spotmapmenu_title);
-    tv10.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_spotmapmenu,langid));
+    tv10.setText(CommonMethods.getStringPerLang(context, R.array.help_spotmapmenu,langid));
     //戻る
     TextView tv11 = (TextView) root.findViewById(R.id.help_spotmap_tv_back_title);
-    tv11.setText(CommonMethods.getStringPerLang((Activity) context, R.array.help_back,langid));
+    tv11.setText(CommonMethods.getStringPerLang(context, R.array.help_back,langid));
   }
 }

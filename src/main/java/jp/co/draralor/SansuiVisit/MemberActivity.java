@@ -67,23 +67,23 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
 			}
 		});
 		// 优惠券
-		RelativeLayout rl = (RelativeLayout) findViewById(R.id.rl_discount);
-		rl.setOnClickListener(this);
+		RelativeLayout discountRow = (RelativeLayout) findViewById(R.id.rl_discount);
+		discountRow.setOnClickListener(this);
 
-		RelativeLayout rl1 = (RelativeLayout) findViewById(R.id.rl_tfc);
-		rl1.setOnClickListener(this);
+		RelativeLayout tfcRow = (RelativeLayout) findViewById(R.id.rl_tfc);
+		tfcRow.setOnClickListener(this);
 
-		RelativeLayout rl2 = (RelativeLayout) findViewById(R.id.rl_about);
-		rl2.setOnClickListener(this);
+		RelativeLayout aboutRow = (RelativeLayout) findViewById(R.id.rl_about);
+		aboutRow.setOnClickListener(this);
 
-		TextView tv = (TextView) findViewById(R.id.tv_discount);
-		tv.setText(CommonMethods.getStringPerLang(this, R.array.member_discount, glb.langid));
+		TextView discountText = (TextView) findViewById(R.id.tv_discount);
+		discountText.setText(CommonMethods.getStringPerLang(this, R.array.member_discount, glb.langid));
 
-		TextView tv1 = (TextView) findViewById(R.id.tv_tfc);
-		tv1.setText(CommonMethods.getStringPerLang(this, R.array.member_tfc, glb.langid));
+		TextView tfcText = (TextView) findViewById(R.id.tv_tfc);
+		tfcText.setText(CommonMethods.getStringPerLang(this, R.array.member_tfc, glb.langid));
 
-		TextView tv2 = (TextView) findViewById(R.id.tv_about);
-		tv2.setText(CommonMethods.getStringPerLang(this, R.array.member_about, glb.langid));
+		TextView aboutText = (TextView) findViewById(R.id.tv_about);
+		aboutText.setText(CommonMethods.getStringPerLang(this, R.array.member_about, glb.langid));
 		
 		Button btn = (Button) findViewById(R.id.btn_logout);
 		btn.setText(CommonMethods.getStringPerLang(this, R.array.member_logout, glb.langid));
@@ -120,26 +120,26 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
 		// 姓名
 		String userId = PreferUtil.getUserID(this);
 		String userName = PreferUtil.getUserName(this);
-		TextView tv = (TextView) findViewById(R.id.tv_name);
-		TextView tv2 = (TextView) findViewById(R.id.tv_login);
+		TextView nameText = (TextView) findViewById(R.id.tv_name);
+		TextView loginText = (TextView) findViewById(R.id.tv_login);
 		// 登出
 		Button btn = (Button) findViewById(R.id.btn_logout);
 		// The shown state follows the stored user ID, not the login flag the avatar tap checks.
 		// Logout must clear both for the two to agree.
 		if (userId == null || userId.isEmpty()) {
-			tv.setText("");
-			tv2.setText(CommonMethods.getStringPerLang(this, R.array.member_login, glb.langid));
+			nameText.setText("");
+			loginText.setText(CommonMethods.getStringPerLang(this, R.array.member_login, glb.langid));
 			btn.setEnabled(false);
 			btn.setBackgroundResource(R.color.norikae_back_gray);
 		} else {
 			// This marker string is stored in place of a real nickname and is replaced by
 			// localized text.
 			if (userName.equals("username_nonickname")) {
-				tv.setText(CommonMethods.getStringPerLang(this, R.array.username_nonickname, glb.langid));
+				nameText.setText(CommonMethods.getStringPerLang(this, R.array.username_nonickname, glb.langid));
 			} else {
-				tv.setText(userName);
+				nameText.setText(userName);
 			}
-			tv2.setText("");
+			loginText.setText("");
 			btn.setEnabled(true);
 			btn.setBackgroundResource(R.color.actionbar_backcolor);
 		}

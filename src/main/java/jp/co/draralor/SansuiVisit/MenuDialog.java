@@ -35,17 +35,17 @@ public class MenuDialog extends AlertDialog implements View.OnClickListener {
 	}
 
 	private void initObject() {
-		Button btn = (Button) findViewById(R.id.menudl_btn_agreement);
-		btn.setText(CommonMethods.getStringPerLang(context, R.array.agreement, langid));
-		btn.setOnClickListener(this);
+		Button agreementBtn = (Button) findViewById(R.id.menudl_btn_agreement);
+		agreementBtn.setText(CommonMethods.getStringPerLang(context, R.array.agreement, langid));
+		agreementBtn.setOnClickListener(this);
 
-		Button btn1 = (Button) findViewById(R.id.menudl_btn_cancel);
-		btn1.setText(CommonMethods.getStringPerLang(context, R.array.cancel, langid));
-		btn1.setOnClickListener(this);
+		Button cancelBtn = (Button) findViewById(R.id.menudl_btn_cancel);
+		cancelBtn.setText(CommonMethods.getStringPerLang(context, R.array.cancel, langid));
+		cancelBtn.setOnClickListener(this);
 
-		Button btn2 = (Button) findViewById(R.id.menudl_btn_version);
-		btn2.setText(CommonMethods.getStringPerLang(context, R.array.version, langid));
-		btn2.setOnClickListener(this);
+		Button versionBtn = (Button) findViewById(R.id.menudl_btn_version);
+		versionBtn.setText(CommonMethods.getStringPerLang(context, R.array.version, langid));
+		versionBtn.setOnClickListener(this);
 
 	}
 

@@ -37,10 +37,9 @@ public class NorikaeEki {
 	/* String >> NorikaeEki */
 	public static ArrayList<NorikaeEki> convertEki(String jsondata, boolean ismoyori){
 		ArrayList<NorikaeEki> ret = new ArrayList<NorikaeEki>() ;
-		ArrayList<NorikaeEki> retdata = null;
 
 			if(  jsondata == null || jsondata.length()==0 || !CommonMethods.checkNorikaeJSON(jsondata) ){
-				return retdata;
+				return null;
 			}
 
 			try {

@@ -103,7 +103,6 @@ public abstract class NorikaeSearchRunnable implements Runnable {
         return (Boolean)(this.norikaeresult[4]);
     }
     public String[] getKeiyuekis(){
-        String[] ret;
         ArrayList<String> alRet = new ArrayList<String>();
         int i=0;
         for(String eki : ekis)
@@ -114,8 +113,7 @@ public abstract class NorikaeSearchRunnable implements Runnable {
             }
             i++;
         }
-        ret = alRet.toArray(new String[0]);
-        return ret;
+        return alRet.toArray(new String[0]);
     }
 
 }

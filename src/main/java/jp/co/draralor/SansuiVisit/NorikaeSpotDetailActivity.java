@@ -162,13 +162,13 @@ public class NorikaeSpotDetailActivity extends BaseActivity {
                 String strNameParam = "?name=";
                 String strLatParam = "&lat=";
                 String strLonParam = "&lon=";
-                int index = deurl.indexOf(strNameParam);
-                int index2 = deurl.indexOf(strLatParam);
-                int index3 = deurl.indexOf(strLonParam);
-                if (index >= 0 && index2 > 0 && index3 > 0) {
-                    String name = deurl.substring(index + strNameParam.length(), index2);
-                    String lat = deurl.substring(index2 + strLatParam.length(), index3);
-                    String lon = deurl.substring(index3 + strLonParam.length());
+                int nameIndex = deurl.indexOf(strNameParam);
+                int latIndex = deurl.indexOf(strLatParam);
+                int lonIndex = deurl.indexOf(strLonParam);
+                if (nameIndex >= 0 && latIndex > 0 && lonIndex > 0) {
+                    String name = deurl.substring(nameIndex + strNameParam.length(), latIndex);
+                    String lat = deurl.substring(latIndex + strLatParam.length(), lonIndex);
+                    String lon = deurl.substring(lonIndex + strLonParam.length());
                     gohere(name, lat, lon);
                     returnResult = true;
                 } else {
@@ -259,7 +259,6 @@ public class NorikaeSpotDetailActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean result = true;
         switch (item.getItemId()) {
 
             case R.id.action_home:
@@ -271,7 +270,7 @@ public class NorikaeSpotDetailActivity extends BaseActivity {
                 return super.onOptionsItemSelected(item);
 
         }
-        return result;
+        return true;
     }
 
     @Override

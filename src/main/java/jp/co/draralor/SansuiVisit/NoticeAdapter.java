@@ -51,14 +51,14 @@ public class NoticeAdapter extends PagerAdapter {
 		if(data.size()>1)
 		{
 			//在末尾加多一个view
-			final AdvertResult res=data.get(0);
-			View convertView=getContentView(res);
+			final AdvertResult first=data.get(0);
+			View convertView=getContentView(first);
 			viewlist.add(convertView);
 			
 			// A copy of the last item goes in front, after a copy of the first was appended. Items
 			// A,B,C become pages C,A,B,C,A (5 pages). A single item gets no extra pages.
-			final AdvertResult res1=data.get(data.size()-1);
-			convertView=getContentView(res1);
+			final AdvertResult last=data.get(data.size()-1);
+			convertView=getContentView(last);
 			viewlist.add(0,convertView);
 		}
 	}

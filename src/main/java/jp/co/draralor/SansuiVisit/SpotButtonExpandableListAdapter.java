@@ -14,7 +14,7 @@ import java.util.Map;
 
 public class SpotButtonExpandableListAdapter extends BaseExpandableListAdapter  {
 
-	static final float kakudai = (float)1.3;
+	static final float kakudai = 1.3f;
 	private Activity context;
 	private Map<String, List<String[]>> ekiCollections;
 	private List<String> categorys;

@@ -139,13 +139,13 @@ public class SpotDetailActivity extends BaseActivity {
                 // The parameters must appear in the order name, lat, lon. For
                 // "x?name=Park&lat=35.1&lon=139.2" this gives "Park", "35.1" and "139.2". lon
                 // takes everything up to the end of the URL.
-                int index = deurl.indexOf(strNameParam);
-                int index2 = deurl.indexOf(strLatParam);
-                int index3 = deurl.indexOf(strLonParam);
-                if (index >= 0 && index2 > 0 && index3 > 0) {
-                    String spotname = deurl.substring(index + strNameParam.length(), index2);
-                    String latitude = deurl.substring(index2 + strLatParam.length(), index3);
-                    String lontitude = deurl.substring(index3 + strLonParam.length());
+                int nameIndex = deurl.indexOf(strNameParam);
+                int latIndex = deurl.indexOf(strLatParam);
+                int lonIndex = deurl.indexOf(strLonParam);
+                if (nameIndex >= 0 && latIndex > 0 && lonIndex > 0) {
+                    String spotname = deurl.substring(nameIndex + strNameParam.length(), latIndex);
+                    String latitude = deurl.substring(latIndex + strLatParam.length(), lonIndex);
+                    String lontitude = deurl.substring(lonIndex + strLonParam.length());
                     gohere(spotname, latitude, lontitude);
                     // Returning true keeps the WebView from loading the intercepted link.
                     bret = true;

@@ -85,7 +85,7 @@ public class SpotListActivity extends BaseActivity {
             // The adapter gets its own list, so changes made through the adapter do not touch the
             // cached area's spot list.
             for (int i = 0; i < areares.getSpotList().size(); i++) {
-                SpotResult sr = (SpotResult) areares.getSpotList().get(i);
+                SpotResult sr = areares.getSpotList().get(i);
                 datalst.add(sr);
             }
 

@@ -37,7 +37,7 @@ public class SpotListAdapter extends ArrayAdapter<SpotResult> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent)
     {
-        final SpotResult txt = (SpotResult) getItem(position);
+        final SpotResult spot = getItem(position);
         View itemView = null;
         // The key is the position as a string, for example 3 becomes "3". A cached row keeps its
         // original spot even if the data at that position changes.
@@ -50,20 +50,20 @@ public class SpotListAdapter extends ArrayAdapter<SpotResult> {
             // The loaded image is set as the background, not the image source. That is why
             // releaseView falls back to getBackground.
             ImageCacheMgr imageCach = new ImageCacheMgr(mcontext, 0, true);
-            imageCach.getDrawable(txt.getImg_url(), new ImageCacheMgr.ImageCacheCallBack() {
+            imageCach.getDrawable(spot.getImg_url(), new ImageCacheMgr.ImageCacheCallBack() {
                 @Override
                 public void getDrawable(Drawable drawable) {
                     iv.setBackground(drawable);
                 }
             });
             TextView tv = (TextView) itemView.findViewById(R.id.spotlist_tv1);
-            tv.setText(txt.getSpot_name());
+            tv.setText(spot.getSpot_name());
             // mcontext must be a SpotListActivity, or this cast throws ClassCastException on
             // click.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ((SpotListActivity)mcontext).ClickSpotItem(txt.getSpot_id());
+                    ((SpotListActivity)mcontext).ClickSpotItem(spot.getSpot_id());
                 }
             });
         }

@@ -161,14 +161,14 @@ public class SpotWebViewActivity extends BaseActivity {
                 // The URL must carry name, lat and lon in that order, and lon runs to the end of
                 // the URL. For example, "x?name=A&lat=35.1&lon=139.2" gives name "A", lat "35.1"
                 // and lon "139.2".
-                int index = deurl.indexOf(strNameParam);
-                int index2 = deurl.indexOf(strLatParam);
-                int index3 = deurl.indexOf(strLonParam);
+                int nameIndex = deurl.indexOf(strNameParam);
+                int latIndex = deurl.indexOf(strLatParam);
+                int lonIndex = deurl.indexOf(strLonParam);
 
-                if (index >= 0 && index2 > 0 && index3 > 0) {
-                    String name = deurl.substring(index + strNameParam.length(), index2);
-                    String lat = deurl.substring(index2 + strLatParam.length(), index3);
-                    String lon = deurl.substring(index3 + strLonParam.length());
+                if (nameIndex >= 0 && latIndex > 0 && lonIndex > 0) {
+                    String name = deurl.substring(nameIndex + strNameParam.length(), latIndex);
+                    String lat = deurl.substring(latIndex + strLatParam.length(), lonIndex);
+                    String lon = deurl.substring(lonIndex + strLonParam.length());
                     gohere(name, lat, lon);
                     // Returning true keeps the WebView from loading this URL; the spot is handed
                     // to gohere instead.

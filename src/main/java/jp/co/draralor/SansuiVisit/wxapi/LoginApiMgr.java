@@ -108,8 +108,7 @@ public class LoginApiMgr {
 					// Any status but 200 throws, and the catch below reports it as a network
 					// error.
 					if (code == HttpStatus.SC_OK) {
-						String result = EntityUtils.toString(response.getEntity());
-						return result;
+						return EntityUtils.toString(response.getEntity());
 					} else if (code == HttpStatus.SC_NOT_FOUND) {
 						throw new RuntimeException("");
 					} else {
@@ -123,8 +122,8 @@ public class LoginApiMgr {
 			WXUserInfoResult res = (WXUserInfoResult) JsonUtils.String2Object(httpRes, WXUserInfoResult.class);
 			// The body may have been decoded as ISO-8859-1, so the nickname's chars are turned
 			// back into bytes and read again as UTF-8.
-			String gb = new String(res.getNickname().getBytes("ISO-8859-1"), "UTF-8");
-			PreferUtil.saveUserName(context, gb);
+			String nickname = new String(res.getNickname().getBytes("ISO-8859-1"), "UTF-8");
+			PreferUtil.saveUserName(context, nickname);
 			PreferUtil.saveUserImage(context, res.getHeadimgurl());// 头像地址
 			PreferUtil.saveUserID(context, res.getUnionid());
 			PreferUtil.saveWXAccessToken(context, token);
